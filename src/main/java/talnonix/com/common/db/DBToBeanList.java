@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import talnonix.com.common.reflex.ReflectMatch;
+
 public class DBToBeanList<Bean> {
 
 	/**

@@ -1,0 +1,27 @@
+package talnonix.com.api.product;
+
+import java.io.Serializable;
+
+/**
+ * 商品所属栏目实体
+ */
+public class Column_Object implements Serializable {
+    private int id;//栏目id
+    private String name;//栏目名称
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,38 @@
+package talnonix.com.api.navigation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import talnonix.com.Backend;
+import talnonix.com.common.util.CommonUtil;
+import talnonix.com.controller.service.WebSetService;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSetManagerTest {
+
+    @Test
+    public void siteSettingsReachPreferencesAndNavColours() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Backend.start(context);
+        CommonUtil.is_article_comment = -1;
+        Robolectric.buildService(WebSetService.class).create().startCommand(0, 1);
+        Backend.await(() -> CommonUtil.is_article_comment != -1);
+
+        assertEquals(1, CommonUtil.is_article_comment);
+        assertEquals(Color.parseColor("#e4393c"), CommonUtil.navBarBgColor);
+        assertEquals(Color.WHITE, CommonUtil.navBarTitleTextColor);
+        assertEquals("/Uploads/app/android/index.android.bundle",
+                context.getSharedPreferences("webset", Context.MODE_PRIVATE).getString("react_js_path", null));
+        assertEquals("2088000000000000",
+                context.getSharedPreferences("webset", Context.MODE_PRIVATE).getString("alipay_partner", null));
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for React Native's ReactRootView, for running the app under Robolectric.
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+/**
+ * The view a React application is started in. Starting it creates the instance's context and
+ * native modules; with no script engine the view itself stays empty.
+ */
+public class ReactRootView extends FrameLayout {
+
+    private String mJSModuleName;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
+                                      Bundle launchOptions) {
+        mJSModuleName = moduleName;
+        reactInstanceManager.attachRootView(this);
+    }
+
+    /** The component name script must have registered. */
+    public String getJSModuleName() {
+        return mJSModuleName;
+    }
+}
