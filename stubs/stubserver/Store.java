@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +112,48 @@ public class Store {
                 for (Map<String, Object> row : rows) {
                     if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
                         row.putAll(changes);
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /** 加一行；idKey 列为空时给它一个比表里都大的整数 id。返回加进去的行 (副本)。 */
+    public Map<String, Object> insert(String table, String idKey, Map<String, Object> row) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+        synchronized (tables) {
+            List<Map<String, Object>> rows = tables.get(table);
+            if (rows == null) {
+                rows = new ArrayList<Map<String, Object>>();
+                tables.put(table, rows);
+            }
+            if (idKey != null && (copy.get(idKey) == null || String.valueOf(copy.get(idKey)).isEmpty())) {
+                int max = 0;
+                for (Map<String, Object> old : rows) {
+                    try {
+                        max = Math.max(max, Integer.parseInt(String.valueOf(old.get(idKey))));
+                    } catch (NumberFormatException e) {
+                        // 非数字 id 不参与编号
+                    }
+                }
+                copy.put(idKey, max + 1);
+            }
+            rows.add(copy);
+        }
+        return new LinkedHashMap<String, Object>(copy);
+    }
+
+    /** 删掉 key 列等于 value 的行，返回删了几行。 */
+    public int delete(String table, String key, Object value) {
+        int count = 0;
+        synchronized (tables) {
+            List<Map<String, Object>> rows = tables.get(table);
+            if (rows != null) {
+                for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext(); ) {
+                    if (String.valueOf(it.next().get(key)).equals(String.valueOf(value))) {
+                        it.remove();
                         count++;
                     }
                 }

@@ -100,6 +100,25 @@ public class StubServer {
             running = new StubServer(shared);
             running.addModule("Navigation", new NavigationModule(running.store));
             running.addModule("Login", new LoginModule(running.store));
+            running.addModule("Register", new RegisterModule(running.store));
+            running.addModule("Member", new MemberModule(running));
+            running.addModule("Article", new ArticleModule(running.store));
+            running.addModule("Links", new LinksModule(running.store));
+            running.addModule("Pages", new PagesModule(running.store));
+            running.addModule("Download", new DownloadModule(running.store));
+            running.addModule("WebAd", new WebAdModule(running.store));
+            running.addModule("WebMessage", new WebMessageModule(running.store));
+            running.addFiles("/Uploads/content/", ContentModule.files(running.store));
+            running.addFiles("/Sites/", LinksModule.sites(running.store));
+            running.addFiles("/", new WebPages(running.store));
+            running.addModule("Product", new ProductModule(running.store));
+            running.addFiles("/Uploads/product/", ProductModule.images(running.store));
+            running.addModule("Region", new RegionModule(running.store));
+            running.addModule("Cart", new CartModule(running.store));
+            running.addModule("Order", new OrderModule(running.store));
+            running.addModule("CompanyAddress", new CompanyAddressModule(running.store));
+            running.addModule("StoreAddress", new StoreAddressModule(running.store));
+            running.addFiles("/Uploads/address/", CompanyAddressModule.images(running.store));
             return running;
         }
     }

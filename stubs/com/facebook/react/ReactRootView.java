@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class ReactRootView extends FrameLayout {
 
     private String mJSModuleName;
+    private ReactInstanceManager mReactInstanceManager;
 
     public ReactRootView(Context context) {
         super(context);
@@ -20,7 +21,13 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle launchOptions) {
         mJSModuleName = moduleName;
+        mReactInstanceManager = reactInstanceManager;
         reactInstanceManager.attachRootView(this);
+    }
+
+    /** The instance this view was started with, whose context holds the native modules. */
+    public ReactInstanceManager getReactInstanceManager() {
+        return mReactInstanceManager;
     }
 
     /** The component name script must have registered. */

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import talnonix.com.api.user.UserDataObject;
+import talnonix.com.api.user.UserManager;
 import talnonix.com.common.util.CommonUtil;
 
 /**
@@ -21,6 +23,28 @@ public final class Backend {
         StubServer server = StubServer.start(StubServer.PORT);
         new CommonUtil().baseURL(context);
         return server;
+    }
+
+    /** Logs the member in through UserManager, as the login screen does, and waits for the answer. */
+    public static UserDataObject login(Context context, String username, String password) throws InterruptedException {
+        final UserDataObject[] user = new UserDataObject[1];
+        final String[] failure = new String[1];
+        new UserManager(context).login(new UserManager.LoginBack() {
+            @Override
+            public void onSuccess(UserDataObject userObj) {
+                user[0] = userObj;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                failure[0] = msg;
+            }
+        }, username, password);
+        await(() -> user[0] != null || failure[0] != null);
+        if (user[0] == null) {
+            throw new AssertionError("login failed:" + failure[0]);
+        }
+        return user[0];
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -76,9 +76,7 @@ public class WebAdNetworkData {
 		map.put("field", null);
 
 		HproseHttpClient client = new HproseHttpClient();
-		// This call goes to a literal endpoint instead of HttpContentURL.WebAd, so changing that
-		// constant does not move it.
-		client.useService("http://api-test.example/Api/WebAd/");
+		client.useService(HttpContentURL.WebAd);
 
 		Object[] arguments = new Object[] { map };
 		List<WebAdSeatObject> list_mapall = new ArrayList<WebAdSeatObject>();

@@ -266,13 +266,14 @@ public class ArticleNetwordData {
 	/**
 	 * 保存评论回复
 	 */
-	public ResultStatusObject saveArticleReplayData() {
+	public ResultStatusObject saveArticleReplayData(int art_id, int comment_id, int uid,
+			String content) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("art_id", 1);
-		map.put("comment_id", 1);
-		map.put("uid", 0);
-		map.put("content", "");
+		map.put("art_id", art_id);
+		map.put("comment_id", comment_id);
+		map.put("uid", uid);
+		map.put("content", content);
 
 		HproseHttpClient client = new HproseHttpClient();
 		client.useService(HttpContentURL.Article);
@@ -299,13 +300,13 @@ public class ArticleNetwordData {
 	/**
 	 * 文章评论列表
 	 */
-	public List<ArticleCommentsObject> getArticleCommentsData(int art_id) {
+	public List<ArticleCommentsObject> getArticleCommentsData(int art_id, int page) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("art_id", art_id);
-		// Only the first 10 comments are fetched, and sort is sent as 0 rather than null.
+		// 10 comments a page, and sort is sent as 0 rather than null.
 		map.put("rows", 10);
-		map.put("page", 1);
+		map.put("page", page);
 		map.put("order", null);
 		map.put("sort", 0);
 

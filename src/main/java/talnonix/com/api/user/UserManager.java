@@ -158,7 +158,7 @@ public class UserManager {
 					if (results != null) {
 						if (results.getStatus() == 1) {
 							handler.obtainMessage(SMS_CHECK_SUCCESS,
-									" "+results.getUid()).sendToTarget();
+									String.valueOf(results.getUid())).sendToTarget();
 						} else {
 							handler.obtainMessage(SMS_CHECK_FALI,
 									" " + results.getMsg()).sendToTarget();

@@ -168,6 +168,7 @@ public class JumpUtil {
                 Intent intent = new Intent(mContext, LeaveWordActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
+                is_jump = true;
             }
             return is_jump;
         }

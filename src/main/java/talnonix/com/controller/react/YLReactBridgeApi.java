@@ -75,7 +75,7 @@ public class YLReactBridgeApi extends ReactContextBaseJavaModule {
             @Override
             public void handler(String s, Throwable throwable) {
                 // On failure only the error message is passed; result stays null.
-                callback.invoke(s, null, null);
+                callback.invoke(throwable.getMessage(), null, null);
             }
         });
 
@@ -142,8 +142,8 @@ public class YLReactBridgeApi extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getLanguage(Promise promise) {
         // The id is prefixed with "" so the check and the result work on its string form.
-        if (!TextUtil.isNull("" + CommonUtil.CONFIG_LANG_ID)) {
-            promise.resolve("" + CommonUtil.CONFIG_LANG_ID);
+        if (!TextUtil.isNull("" + CommonUtil.getInstance().lang_id)) {
+            promise.resolve("" + CommonUtil.getInstance().lang_id);
         } else {
             promise.reject(null);
         }
@@ -167,10 +167,10 @@ public class YLReactBridgeApi extends ReactContextBaseJavaModule {
         final Map<String, Object> constants = new HashMap<>();
         constants.put("baseUrl", CommonUtil.HttpURL);
         constants.put("StatusBarHeight", getBarHeight());
-        // Colours are formatted as lowercase hex with no padding, e.g. 0xff3366cc becomes
-        // "#ff3366cc" and 0x123456 becomes "#123456".
-        constants.put("themeColor", String.format("#%x", CommonUtil.navBarBgColor));
-        constants.put("defaultFontColor", String.format("#%x", CommonUtil.navBarTitleTextColor));
+        // Colours are formatted as "#rrggbb" (lowercase, alpha dropped), e.g. 0xff3366cc becomes
+        // "#3366cc": script reads eight hex digits as #rrggbbaa.
+        constants.put("themeColor", String.format("#%06x", CommonUtil.navBarBgColor & 0xffffff));
+        constants.put("defaultFontColor", String.format("#%06x", CommonUtil.navBarTitleTextColor & 0xffffff));
         constants.put("appType", CommonUtil.CONFIG_IS_SHOP);
         constants.put("appName", CommonUtil.APP_NAME);
         return constants;

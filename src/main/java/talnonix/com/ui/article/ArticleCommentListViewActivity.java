@@ -35,11 +35,8 @@ public class ArticleCommentListViewActivity extends Activity implements
 	private List<ArticleCommentsObject> result_list = new ArrayList<ArticleCommentsObject>();
 	private List<ArticleCommentsObject> all_result_list = new ArrayList<ArticleCommentsObject>();
 	private PullToRefreshView pull_refresh_view;
-	/**
-	 * Used both as a page size and, after a pull-up, as the total expected so far; see
-	 * onFooterRefresh.
-	 */
 	private int rows = 10;
+	private int page = 1;
 	private int art_id;
 
 	@Override
@@ -81,7 +78,7 @@ public class ArticleCommentListViewActivity extends Activity implements
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(ArticleCommentListViewActivity.this)) {
 					result_list = new ArticleNetwordData()
-							.getArticleCommentsData(art_id);
+							.getArticleCommentsData(art_id, page);
 					if (result_list.size() > 0) {
 						// The background thread appends to the same list the adapter shows, before
 						// the handler calls notifyDataSetChanged.
@@ -152,16 +149,15 @@ public class ArticleCommentListViewActivity extends Activity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The list is cleared before the fetch, so it stays empty until new data arrives.
 		all_result_list.clear();
-		rows = 10;
+		page = 1;
 		initData();
 
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// rows grows by the current count: 10 with 10 items loaded becomes 20. The fetch itself is
-		// not given rows or a page, so it asks for the same data each time.
-		rows = rows + all_result_list.size();
+		// The next page is appended to what is loaded.
+		page = page + 1;
 		initData();
 
 	}

@@ -65,9 +65,10 @@ public class MoreContent {
 		values.add(value7);
 		
 		Map<String, Integer> value8= new HashMap<String, Integer>();
-		value8.put(StrId, R.string.myproduct_appointment);
+		value8.put(StrId, R.string.about_us);
 		value8.put(ImgId, R.drawable.center_list_applove);
 		value8.put(vId, 8);
+		values.add(value8);
 		return values;
 	}
 }

@@ -115,7 +115,7 @@ public class OnepagesDeatailViewActivity extends Activity {
                         iv_title_image.setVisibility(View.GONE);
                     }
                     tv_title.setText(result_Data.getTitle());
-                    tv_time.setText(result_Data.getAddtime());
+                    tv_time.setText(new TextUtil().longtoDate(result_Data.getAddtime()));
 
                     // 加载内容
                     if (!TextUtil.isNull(result_Data.getMobile_content())) {

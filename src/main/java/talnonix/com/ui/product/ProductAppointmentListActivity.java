@@ -244,7 +244,9 @@ public class ProductAppointmentListActivity extends Activity implements PullToRe
 
 			@Override
 			public void onFail(String errorInfo) {
-
+				// 空页 (没有更多) 也走这里，收起下拉/上拉
+				pull_refresh_view1.onHeaderRefreshComplete();
+				pull_refresh_view1.onFooterRefreshComplete();
 			}
 		}, Integer.parseInt(shareddata.getUid()), 0,page,pagesize);
 	}
@@ -278,7 +280,9 @@ public class ProductAppointmentListActivity extends Activity implements PullToRe
 
 			@Override
 			public void onFail(String errorInfo) {
-
+				// 空页 (没有更多) 也走这里，收起下拉/上拉
+				pull_refresh_view2.onHeaderRefreshComplete();
+				pull_refresh_view2.onFooterRefreshComplete();
 			}
 		}, Integer.parseInt(shareddata.getUid()), 1,page,pagesize);
 	}

@@ -15,12 +15,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import talnonix.com.api.article.ResultStatusObject;
+import talnonix.com.api.product.ProductAppointmentManager;
 import talnonix.com.api.product.ProductDetailObject;
 import talnonix.com.api.product.ProductNetworkData;
 import talnonix.com.common.customview.ObservableScrollView;
@@ -118,7 +121,12 @@ public class ProductDetailViewActivity extends Activity implements ScrollViewLis
 			}else if(v == btn_add_shoppingcart){//加入购物车
 				gotoAddShoppingCart("addcart");
 			}else if(v == btn_instant_shopping){//立即购买
-				gotoAddShoppingCart("fastbuy");
+				// 无货时按钮是"单品预约"：添加商品预约
+				if (result != null && result.getStock() <= 0) {
+					addAppointment();
+				} else {
+					gotoAddShoppingCart("fastbuy");
+				}
 			}else if(v ==tv_instant_buy){//立即购买
 				gotoAddShoppingCart("fastbuy");
 			}else if(v==iv_carts){
@@ -138,6 +146,28 @@ public class ProductDetailViewActivity extends Activity implements ScrollViewLis
 	};
 	
 	
+	/**
+	 * 添加商品预约，未登录时先去登录
+	 */
+	private void addAppointment() {
+		UserInfoSharedPreferences userInfoSharedPreferences = new UserInfoSharedPreferences(this);
+		if (TextUtil.isNull(userInfoSharedPreferences.getUid())) {
+			startActivity(new Intent(this, UserLoginActivity.class));
+			return;
+		}
+		new ProductAppointmentManager(this).addAppointment(new ProductAppointmentManager.ResultBack() {
+			@Override
+			public void onSuccess(ResultStatusObject object) {
+				Toast.makeText(ProductDetailViewActivity.this, object.getMsg(), Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFail(String err) {
+				Toast.makeText(ProductDetailViewActivity.this, err, Toast.LENGTH_SHORT).show();
+			}
+		}, id, 0, Integer.parseInt(userInfoSharedPreferences.getUid()));
+	}
+
 	private void initData() {
 		new Thread(){
 			public void run() {

@@ -406,7 +406,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 						// Position 0 here is the all-category entry for the chosen first-level
 						// category, so products are filtered by that parent's id.
 						if(position == 0){
-							cate_id = firstcategory_id;
+							cate_id = secondcategory_id;
 						}else{
 							cate_id = all_result_secondcategory.get(position).getId();
 						}

@@ -37,13 +37,13 @@ public class ModiflyPasswordActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_modiflypassword);
-		// The stored uid must be numeric even when the intent supplies it. An empty saved uid
-		// throws here before the extra is read.
-		uid=Integer.parseInt(new UserInfoSharedPreferences(this).getUid());
-		// With isModify false, the uid comes from the intent extra and defaults to 0.
+		// With isModify false (reset after the SMS check, logged out), the uid comes from the intent
+		// extra and defaults to 0; otherwise it is the stored uid.
 		isModify=this.getIntent().getBooleanExtra("isModify", true);
 		if(!isModify)
 			uid=getIntent().getIntExtra("uid", 0);
+		else
+			uid=Integer.parseInt(new UserInfoSharedPreferences(this).getUid());
 		initUI();
 	}
 
@@ -57,6 +57,9 @@ public class ModiflyPasswordActivity extends Activity{
 		re_new_pass=(EditText)findViewById(R.id.edit_modify_re_new_pass);
 		submit=(ImageButton)findViewById(R.id.btn_modify_pass);
 		submit.setOnClickListener(listener);
+		// A reset has no old password: its field is hidden and savePwd is used.
+		if(!isModify)
+			old_pass.setVisibility(View.GONE);
 	}
 	
 	View.OnClickListener listener=new View.OnClickListener() {
@@ -64,7 +67,7 @@ public class ModiflyPasswordActivity extends Activity{
 		public void onClick(View v) {
 			// Checks run in order and show one toast each. The two new-password fields must match
 			// exactly before submit runs.
-			if(TextUtil.isNull(old_pass.getText().toString())){
+			if(isModify && TextUtil.isNull(old_pass.getText().toString())){
 				new UiUtil().showToast(ModiflyPasswordActivity.this, ModiflyPasswordActivity.this.getResources().getString(R.string.input_old_password));
 			}else if(TextUtil.isNull(new_pass.getText().toString())){
 				new UiUtil().showToast(ModiflyPasswordActivity.this, ModiflyPasswordActivity.this.getResources().getString(R.string.input_new_password));
@@ -85,7 +88,8 @@ public class ModiflyPasswordActivity extends Activity{
 		new Thread(){
 			public void run() {
 				if(CheckNet.checkNetWorkInfo(ModiflyPasswordActivity.this)){
-					result=new UserNetworkData().submitPasswordData(old_pass.getText().toString(), new_pass.getText().toString(),uid);
+					result=isModify ? new UserNetworkData().submitPasswordData(old_pass.getText().toString(), new_pass.getText().toString(),uid)
+							: new UserNetworkData().savePwd(String.valueOf(uid), new_pass.getText().toString());
 					// Only status 1 counts as success. Any other status shows the generic failure
 					// text.
 					if(result.getStatus()==1)

@@ -132,6 +132,7 @@ public class PersonalInformationActivity extends Activity {
 		initUI();
 		lang = shareddata.getLang();
 		lang_id = "" + shareddata.getLang_id();
+		setLanguage(lang_id, lang);//读取语言列表
 	}
 
 	private void initUI() {
@@ -537,16 +538,17 @@ public class PersonalInformationActivity extends Activity {
 				// through initData with the first returned image path, and that request's
 				// RESULTSUCCESS saves the photo and shows the bitmap under change "headerImage".
 				case UPLOADSUCCESS:
+					// The upload's dialog is closed before initData shows its own.
+					ProgressDialogUtil.dismiss();
 					if (result.getList_imagepath() != null && result.getList_imagepath().size() > 0) {
 						// If the upload returns no image paths, no profile request is made and the
 						// new picture is never shown.
 						PersonalInformationActivity.this.initData(null, 0, (String) result.getList_imagepath().get(0));
 					}
-					ProgressDialogUtil.dismiss();
 					break;
 				case SETLANGUAGESUCCESS:
-					// first_get_language is set to false before any language item is clicked, so
-					// the true branch only replaces list_language and shows no toast and no locale
+					// first_get_language stays true until a language item is clicked, so the reply
+					// to onCreate's request only fills list_language, with no toast and no locale
 					// change.
 					if (first_get_language) {
 						list_language = webSetObj.getList_language();
@@ -554,10 +556,8 @@ public class PersonalInformationActivity extends Activity {
 						if (!TextUtil.isNull(webSetObj.getLang_id())) {//获取后台配置返回信息
 							if (webSetObj.getList_language() != null && webSetObj.getList_language().size() > 0) {
 								for (Language_Object obj : webSetObj.getList_language()) {
-									// This compares the lang_id field read in onCreate, not the id
-									// just chosen, because setLanguage's parameter shadows the
-									// field only inside that method.
-									if (lang_id.equals(String.valueOf(obj.getId()))) {
+									// The chosen language's id is saved with its own file name.
+									if (webSetObj.getLang_id().equals(String.valueOf(obj.getId()))) {
 										shareddata.saveLanguage(Integer.parseInt(webSetObj.getLang_id()), obj.getFile_name());
 									}
 								}

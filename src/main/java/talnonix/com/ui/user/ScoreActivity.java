@@ -76,8 +76,17 @@ public class ScoreActivity extends Activity {
 		});
 		adh5WebView = (ADH5WebView) findViewById(R.id.webview_score);
 		adh5WebView.init(ScoreActivity.this);
+		// ADH5WebView calls this listener on every scroll; the score page needs no scroll handling.
+		adh5WebView.setMysetonScrollChanged(new ADH5WebView.MysetonScrollChanged() {
+			@Override
+			public void getMyonScrollChanged(int l, int t, int oldl, int oldt) {
+			}
+
+			@Override
+			public void myonOverScrolled(Boolean b) {
+			}
+		});
 		adh5WebView.setWebViewClient(new MyWebViewClient());
-		ProgressDialogUtil.showProgress(ScoreActivity.this);
 		adh5WebView.loadUrl(urlStr);
 
 	}

@@ -118,6 +118,7 @@ public class UserSMSCheckActivity extends Activity {
 			@Override
 			public void onFail(String errorInfo) {
 				ProgressDialogUtil.dismiss();;
+				Toast.makeText(UserSMSCheckActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		},tel,code);
 	

@@ -56,6 +56,12 @@ public class AppointmentDetailActivity extends Activity{
 		initData();
 	}
 
+	// Back from the comment screen the booking is reloaded, so the rating and text show.
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		initData();
+	}
 	
 	private void initUI(){
 

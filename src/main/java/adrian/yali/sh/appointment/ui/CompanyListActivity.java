@@ -383,10 +383,8 @@ public class CompanyListActivity extends Activity implements
 	}
 
 	private void InitMapView() {
-		if (hasmarker != true) {
-			// Old markers are removed only when hasmarker is false, and hasmarker is set false
-			// only when ismarker is "two". While ismarker stays "frist", each refresh adds a new
-			// set of markers on top of the previous ones.
+		if (mk != null) {
+			// The markers of the previous load are removed before the new set is added.
 			if (mk.size() != 0 && mk != null && !mk.equals("")) {
 				for (int i = 0; i < mk.size(); i++) {
 					mk.get(i).remove();
@@ -506,7 +504,7 @@ public class CompanyListActivity extends Activity implements
 							Intent intent = new Intent(
 									CompanyListActivity.this,
 									CompanyDetailActivity.class);
-							intent.putExtra("id", companyObjs.get(0).getId());
+							intent.putExtra("company_detail", companyObjs.get(0));
 							startActivity(intent);
 							ProgressDialogUtil.dismiss();
 						}
@@ -617,10 +615,8 @@ public class CompanyListActivity extends Activity implements
 
 					@Override
 					public void onSuccess(List<AppointmentCompanyObj> companyObjs) {
-						// The returned list replaces tempCompanyObjs instead of being appended, so
-						// the list adapter and the marker lookup both read whatever this latest
-						// response holds.
-						tempCompanyObjs = companyObjs;
+						// The returned page is appended; a new query cleared the list first.
+						tempCompanyObjs.addAll(companyObjs);
 						switch (currIndex) {
 						case 0:
 							refreshMapView();

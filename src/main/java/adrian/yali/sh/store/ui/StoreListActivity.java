@@ -268,11 +268,11 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	}
 
 	/**
-	 * Rebuilds the store markers and zooms to level 10. Old markers are removed only once
-	 * hasmarker is false, which needs ismarker to equal "two".
+	 * Rebuilds the store markers and zooms to level 10. The markers of the previous load are
+	 * removed first.
 	 */
 	private void InitMapView() {
-		if (hasmarker == false) {
+		if (mk != null) {
 			if (mk.size() != 0 && mk != null && !mk.equals("")) {
 				for (int i = 0; i < mk.size(); i++) {
 					mk.get(i).remove();
@@ -424,9 +424,8 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 				new StoreManager.StoreListBack() {
 					@Override
 					public void onSuccess(List<StoreObj> storeObjs) {
-						// The reply replaces the list rather than adding to it, so after a footer
-						// load only the newest page is kept.
-						tempStoreObjs = storeObjs;
+						// The reply is appended; a new query cleared the list first.
+						tempStoreObjs.addAll(storeObjs);
 
 						switch (currIndex) {
 						case 0:

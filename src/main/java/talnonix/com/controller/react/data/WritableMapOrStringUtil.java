@@ -25,6 +25,7 @@ import talnonix.com.common.util.TextUtil;
 /**
  * Serialises React maps and arrays to strings: "M" or "L" followed by Base64 of the body. In a
  * map, a key and its value are joined by "#" and each entry ends in "|"; list items end in "#".
+ * String values carry an "S" tag, so one starting with "M" or "L" is not read as nested data.
  */
 public class WritableMapOrStringUtil {
     private static final String SEP1 = "#";
@@ -51,7 +52,7 @@ public class WritableMapOrStringUtil {
                         sb.append(SEP1);
                         break;
                     case String:
-                        sb.append(list.getString(index));
+                        sb.append("S" + list.getString(index));
                         sb.append(SEP1);
                         break;
                     case Null:
@@ -98,7 +99,7 @@ public class WritableMapOrStringUtil {
                     sb.append(SEP2);
                     break;
                 case String:
-                    sb.append(key.toString() + SEP1 + map.getString(key));
+                    sb.append(key.toString() + SEP1 + "S" + map.getString(key));
                     sb.append(SEP2);
                     break;
                 case Null:
@@ -155,6 +156,8 @@ public class WritableMapOrStringUtil {
             } else if (value.charAt(0) == 'L') {
                 WritableArray list = StringToList(value);
                 map.putArray(key, list);
+            } else if (value.charAt(0) == 'S') {
+                map.putString(key, value.substring(1));
             } else {
                 map.putString(key, value);
             }
@@ -179,6 +182,8 @@ public class WritableMapOrStringUtil {
             } else if (maps.charAt(0) == 'L') {
                 WritableArray lists = StringToList(maps);
                 list.pushArray(lists);
+            } else if (maps.charAt(0) == 'S') {
+                list.pushString(maps.substring(1));
             } else {
                 list.pushString(maps);
             }

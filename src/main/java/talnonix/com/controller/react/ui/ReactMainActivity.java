@@ -77,15 +77,16 @@ public class ReactMainActivity extends Activity implements DefaultHardwareBackBt
                 .setInitialLifecycleState(LifecycleState.RESUMED);
         mReactInstanceManager = builder.build();
 
+        // These colours are stored in static fields on CommonUtil, and other screens read them, so
+        // this activity must be created before those screens draw. They are set before the React
+        // application starts, because the bridge module reads them into its constants then.
+        CommonUtil.navBarBgColor = getResources().getColor(R.color.top_color);
+        CommonUtil.navBarTitleTextColor = getResources().getColor(R.color.white);
         // The name "YaLiMainApp" must match the component registered by the JS bundle, or the root
         // view shows nothing.
         mReactRootView.startReactApplication(mReactInstanceManager, "YaLiMainApp", null);
 
         setContentView(mReactRootView);
-        // These colours are stored in static fields on CommonUtil, and other screens read them, so
-        // this activity must be created before those screens draw.
-        CommonUtil.navBarBgColor = getResources().getColor(R.color.top_color);
-        CommonUtil.navBarTitleTextColor = getResources().getColor(R.color.white);
 
         // 初始化测试加载页面
         if (hasTestSetting) {

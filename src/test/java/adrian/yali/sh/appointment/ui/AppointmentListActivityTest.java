@@ -1,0 +1,57 @@
+package adrian.yali.sh.appointment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import adrian.yali.sh.appointment.data.AppointmentObj;
+import talnonix.com.Backend;
+import talnonix.com.common.customview.PullToRefreshView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String status(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_appointment_list_lv_item_status)).getText().toString();
+    }
+
+    @Test
+    public void waitingAndFinishedBookingsArePagedInTwoTabsAndOpen() throws Exception {
+        Backend.start(app);
+        Backend.login(app, "newbie", "newbie123"); // uid 2: bookings 5, 6, 7 waiting or accepted, 8, 9 finished
+        AppointmentListActivity activity = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent(app, AppointmentListActivity.class)).setup().get();
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.page);
+        View nowPage = pager.getChildAt(0), finishPage = pager.getChildAt(1);
+        ListView now = (ListView) nowPage.findViewById(R.id.lv_appointment_list);
+        ListView finished = (ListView) finishPage.findViewById(R.id.lv_appointment_list);
+        Backend.await(() -> now.getCount() == 2 && finished.getCount() == 2);
+        assertEquals("待确认", status(now, 0));
+        assertEquals("已确认", status(now, 1));
+        ((AppointmentListActivity) activity).onFooterRefresh((PullToRefreshView) nowPage.findViewById(R.id.pull_refresh_view));
+        Backend.await(() -> now.getCount() == 3);
+
+        activity.findViewById(R.id.tv_appointment_list_finish).performClick();
+        assertEquals("已评价", status(finished, 0));
+        finished.performItemClick(null, 1, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppointmentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, ((AppointmentObj) next.getSerializableExtra("appointmentObj")).getId());
+    }
+}

@@ -1,0 +1,66 @@
+package adrian.yali.sh.appointment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+
+import adrian.yali.sh.appointment.data.AppointmentCompanyObj;
+import adrian.yali.sh.appointment.data.AppointmentData;
+import talnonix.com.Backend;
+import talnonix.com.common.customview.PullToRefreshView;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDetailActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first number in the phone sheet that the tel button opened. */
+    public static String sheetNumber() {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheetdialog_content);
+        return ((TextView) items.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCompanyItsPagedCommentsPhoneAndBooks() throws Exception {
+        Backend.start(app);
+        AppointmentCompanyObj company = new AppointmentData().getCompanyDetailData(1);
+        CompanyDetailActivity activity = Robolectric.buildActivity(CompanyDetailActivity.class,
+                new Intent(app, CompanyDetailActivity.class).putExtra("company_detail", company)).setup().get();
+        assertEquals("洁净家政", text(activity, R.id.tv_appointment_company_detail_name));
+        assertEquals("北京市北京市朝阳区东长安街1号", text(activity, R.id.tv_appointment_company_detail_address));
+        assertEquals("洁净家政，提供上门服务，服务热线 010-65000001。", text(activity, R.id.tv_appointment_company_detail_company));
+
+        ListView comments = (ListView) activity.findViewById(R.id.lv_appointment_comment);
+        Backend.await(() -> comments.getCount() == 20);
+        TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
+        assertEquals("价格实惠", first.getText().toString()); // the newest of the seeded comments
+        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        Backend.await(() -> comments.getCount() == 21);
+
+        activity.findViewById(R.id.btn_appointment_company_detail_tel).performClick();
+        assertEquals("010-65000001", sheetNumber());
+
+        activity.findViewById(R.id.btn_appointment_company_detail_submit).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((AppointmentCompanyObj) next.getSerializableExtra("companyObj")).getId());
+    }
+}

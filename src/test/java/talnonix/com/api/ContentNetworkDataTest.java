@@ -1,0 +1,70 @@
+package talnonix.com.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+import talnonix.com.Backend;
+import talnonix.com.api.ad.AdListObject;
+import talnonix.com.api.ad.WebAdNetworkData;
+import talnonix.com.api.ad.WebAdSeatObject;
+import talnonix.com.api.article.ArticleCategoryObject;
+import talnonix.com.api.article.ArticleNetwordData;
+import talnonix.com.api.download.DownloadListObject;
+import talnonix.com.api.download.DownloadNetworkData;
+import talnonix.com.api.friendLinks.FriendLinksNetworkData;
+import talnonix.com.api.navigation.NavigationNetworkData;
+import talnonix.com.api.navigation.NavigationObject;
+import talnonix.com.api.onepage.OnePageNetworkData;
+
+/** The content calls that no screen makes yet, each against the stand-in server's seed data. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentNetworkDataTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void unusedContentCallsAnswerTheSeedData() throws Exception {
+        StubServer server = Backend.start(app);
+        ArticleNetwordData article = new ArticleNetwordData();
+        assertEquals("行业动态", article.getArticleColumnData().get(1).getName());
+        List<ArticleCategoryObject> categories = article.getArticleCategoryData();
+        assertEquals(2, categories.size()); // column 1's
+        assertEquals("活动", categories.get(1).getName());
+        assertEquals("头条", article.getArticlePoteData().get(1).getName());
+        assertEquals(1, article.saveArticleReplayData(1, 2, 1, "同意").getStatus());
+        Map<String, Object> reply = server.store.find("article_replays", "content", "同意");
+        assertEquals("2", String.valueOf(reply.get("comment_id")));
+        assertEquals("demo", reply.get("username"));
+
+        assertEquals("友情站点", new FriendLinksNetworkData().getLinksCategoryData().get(1).getName());
+        assertEquals("活动", new OnePageNetworkData().getPagesColumnData().get(1).getName());
+
+        DownloadNetworkData download = new DownloadNetworkData();
+        List<DownloadListObject> files = download.getDownloadData();
+        assertEquals(2, files.size()); // one page of 2, newest first
+        assertEquals("安卓客户端", files.get(0).getTitle());
+        assertEquals("客户端", download.getDownloadCategoryData().get(1).getName());
+        assertEquals("软件下载", download.getDownloadColumnData().get(1).getName());
+
+        WebAdNetworkData ad = new WebAdNetworkData();
+        List<AdListObject> ads = ad.getAdListData();
+        assertEquals(2, ads.size()); // type 1 only
+        assertEquals("/Uploads/content/red.png", ads.get(0).getThumb());
+        List<WebAdSeatObject> seats = ad.getWebAdSeatData();
+        assertEquals(1, seats.size()); // the app's language
+        assertEquals("index_banner", seats.get(0).getAd_mapping());
+
+        List<NavigationObject> navigation = new NavigationNetworkData().getNavigationData();
+        assertEquals(3, navigation.size());
+        assertEquals(2, navigation.get(1).getList_Children_Object().size());
+    }
+}

@@ -1,0 +1,123 @@
+package talnonix.com.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+import talnonix.com.Backend;
+import talnonix.com.api.product.ProductDetailObject;
+import talnonix.com.ui.cart.AddShoppingCartViewActivity;
+import talnonix.com.ui.cart.CartsListViewActivity;
+import talnonix.com.ui.user.UserLoginActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailViewActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(app);
+    }
+
+    /** Opened as the grid opens it, and waits until the product is shown. */
+    private <T extends Activity> T open(Class<T> screen, String id) throws InterruptedException {
+        Intent intent = new Intent(app, screen).putExtra("id", id);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_image_text_datail);
+        Backend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return activity;
+    }
+
+    private String page(Activity activity) {
+        WebView web = activity.findViewById(R.id.web_image_text_datail);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void shopDetailShowsTheProductAndHandsItToTheCart() throws Exception {
+        Backend.login(app, "demo", "demo123");
+        ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "1");
+        assertEquals("纯棉T恤", text(activity, R.id.tv_title));
+        assertEquals("59.00", text(activity, R.id.tv_new_price));
+        assertEquals("99.00", text(activity, R.id.tv_old_price));
+        assertTrue(page(activity).contains("<p>纯棉T恤详情：品质保证</p>"));
+        ImageView photo = activity.findViewById(R.id.iv_heard_image);
+        Backend.await(() -> photo.getDrawable() != null);
+
+        activity.findViewById(R.id.btn_add_shoppingcart).performClick();
+        Intent cart = next();
+        assertEquals(AddShoppingCartViewActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("addcart", cart.getStringExtra("type"));
+        ProductDetailObject product = (ProductDetailObject) cart.getSerializableExtra("productDetailObject");
+        assertEquals(2, product.getList_AttrSaleObject().size());
+        assertEquals(4, product.getList_Group_attrObject().size());
+        activity.findViewById(R.id.btn_instant_shopping).performClick();
+        assertEquals("fastbuy", next().getStringExtra("type"));
+        activity.findViewById(R.id.iv_carts).performClick();
+        assertEquals(CartsListViewActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheCartIconAndTheAppointmentAskForLogin() throws Exception {
+        ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "8");
+        activity.findViewById(R.id.iv_carts).performClick();
+        assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+        activity.findViewById(R.id.btn_instant_shopping).performClick();
+        assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void outOfStockTheBuyButtonMakesAnAppointmentThatIsListed() throws Exception {
+        Backend.login(app, "newbie", "newbie123");
+        ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "4");
+        Button buy = activity.findViewById(R.id.btn_instant_shopping);
+        assertEquals(app.getString(R.string.myproduct_appointment), buy.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_add_shoppingcart).getVisibility());
+        buy.performClick();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> row = StubServer.start(StubServer.PORT).store.find("product_appointments", "uid", 2);
+        assertEquals("4", String.valueOf(row.get("product_id")));
+
+        assertEquals(List.of("休闲短裤【无货】 未到货"),
+                ProductAppointmentListActivityTest.rows(ProductAppointmentListActivityTest.open(), 0, 1));
+    }
+
+    @Test
+    public void productPageShowsTheMobileContent() throws Exception {
+        ProductCommentDetailViewActivity activity = open(ProductCommentDetailViewActivity.class, "7");
+        assertTrue(page(activity).contains("<p>蓝牙耳机手机详情：品质保证</p>"));
+        assertEquals(app.getString(R.string.product_detail), text(activity, R.id.adtopbar_title));
+    }
+}

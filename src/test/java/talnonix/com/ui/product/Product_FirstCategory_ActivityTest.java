@@ -1,0 +1,183 @@
+package talnonix.com.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import talnonix.com.Backend;
+import talnonix.com.api.product.ProductListObject;
+import talnonix.com.common.customview.PullToRefreshView;
+import talnonix.com.common.util.CommonUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class Product_FirstCategory_ActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Product_FirstCategory_Activity activity;
+    private GridView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        CommonUtil.CONFIG_IS_SHOP = 1;
+    }
+
+    /** Started as JumpUtil starts it: the params bundle as "map", and the keywords. */
+    private void open(String keywords) {
+        Bundle map = new Bundle();
+        map.putString("title", "商品");
+        Intent intent = new Intent(app, Product_FirstCategory_Activity.class);
+        intent.putExtra("map", map);
+        intent.putExtra("keywords", keywords);
+        activity = Robolectric.buildActivity(Product_FirstCategory_Activity.class, intent).setup().get();
+        grid = activity.findViewById(R.id.gv_productcategory);
+    }
+
+    /** Waits until the grid holds count products and their load has ended; gives the names shown. */
+    private List<String> names(int count) throws InterruptedException {
+        Backend.await(() -> grid.getAdapter().getCount() == count && !ShadowDialog.getLatestDialog().isShowing());
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            names.add(((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
+        }
+        return names;
+    }
+
+    private void tap(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private View popup() {
+        activity.findViewById(R.id.tv_category).performClick();
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        return window.getContentView();
+    }
+
+    @Test
+    public void firstPageThenPullUpAppendsAndPullDownReloads() throws Exception {
+        open(null);
+        assertEquals("格子衬衫", names(10).get(0));
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        activity.onFooterRefresh(pull);
+        assertEquals("纯棉T恤", names(13).get(12));
+        activity.onHeaderRefresh(pull);
+        assertEquals("格子衬衫", names(10).get(0));
+    }
+
+    @Test
+    public void categoryPopupNarrowsThroughItsLevels() throws Exception {
+        open(null);
+        names(10);
+        View content = popup();
+        ListView first = content.findViewById(R.id.lv_productcategory_menu);
+        ListView second = content.findViewById(R.id.lv_productcategory_secondmenu);
+        assertEquals(app.getString(R.string.all_category), text(first, 0));
+        tap(first, 1); // 服装
+        Backend.await(() -> second.getVisibility() == View.VISIBLE);
+        assertEquals("上衣", text(second, 1));
+        tap(second, 2); // 裤子, a leaf
+        assertEquals(List.of("休闲短裤", "牛仔裤"), names(2));
+
+        content = popup();
+        ListView first2 = content.findViewById(R.id.lv_productcategory_menu);
+        ListView second2 = content.findViewById(R.id.lv_productcategory_secondmenu);
+        tap(first2, 1); // 服装
+        Backend.await(() -> second2.getVisibility() == View.VISIBLE);
+        tap(second2, 1); // 上衣 has children: the third level, headed by "back"
+        Backend.await(() -> text(second2, 0).equals(app.getString(R.string.back_back)));
+        assertEquals("T恤", text(second2, 1));
+        tap(second2, 1);
+        assertEquals(List.of("运动T恤", "纯棉T恤"), names(2));
+
+        content = popup();
+        ListView first3 = content.findViewById(R.id.lv_productcategory_menu);
+        ListView second3 = content.findViewById(R.id.lv_productcategory_secondmenu);
+        tap(first3, 1);
+        Backend.await(() -> second3.getVisibility() == View.VISIBLE);
+        tap(second3, 0); // all of 服装
+        assertEquals(List.of("格子衬衫", "运动T恤", "休闲短裤", "牛仔裤", "条纹衬衫", "纯棉T恤"), names(6));
+    }
+
+    private String text(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)
+                .findViewById(R.id.tv_category_name)).getText().toString();
+    }
+
+    @Test
+    public void keywordsFindMatchesAndATapOpensTheDetail() throws Exception {
+        open("衬衫");
+        assertEquals(List.of("格子衬衫", "条纹衬衫"), names(2));
+        tap(grid, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void noMatchShowsTheNoDataMessage() throws Exception {
+        open("不存在的商品");
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutShopATapOpensThePhotoBrowser() throws Exception {
+        CommonUtil.CONFIG_IS_SHOP = 0;
+        open("纯棉");
+        names(1);
+        tap(grid, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowseProductActivity.class.getName(), next.getComponent().getClassName());
+        ProductListObject product = (ProductListObject) next.getSerializableExtra("ProductListObject");
+        assertEquals(3, product.getList_photo().size());
+
+        // the photo browser: "i/n" counter, name, price; the detail link opens the product page
+        BrowseProductActivity browse = Robolectric.buildActivity(BrowseProductActivity.class, next).setup().get();
+        assertEquals("1/3", text(browse, R.id.tv_photo_num));
+        assertEquals("纯棉T恤", text(browse, R.id.tv_product_title));
+        assertEquals(app.getString(R.string.price_mark) + "59.00", text(browse, R.id.tv_product_price));
+        ((ViewPager) browse.findViewById(R.id.photo_pager)).setCurrentItem(1);
+        assertEquals("2/3", text(browse, R.id.tv_photo_num));
+        browse.findViewById(R.id.rl_detail).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductCommentDetailViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("id"));
+        assertTrue(browse.isFinishing());
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
