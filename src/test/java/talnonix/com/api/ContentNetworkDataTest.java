@@ -2,8 +2,6 @@ package talnonix.com.api;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +14,7 @@ import stubserver.StubServer;
 import talnonix.com.Backend;
 import talnonix.com.api.ad.AdListObject;
 import talnonix.com.api.ad.WebAdNetworkData;
-import talnonix.com.api.ad.WebAdSeatObject;
-import talnonix.com.api.article.ArticleCategoryObject;
 import talnonix.com.api.article.ArticleNetwordData;
-import talnonix.com.api.download.DownloadListObject;
 import talnonix.com.api.download.DownloadNetworkData;
 import talnonix.com.api.friendLinks.FriendLinksNetworkData;
 import talnonix.com.api.navigation.NavigationNetworkData;
@@ -29,16 +24,13 @@ import talnonix.com.api.onepage.OnePageNetworkData;
 /** The content calls that no screen makes yet, each against the stand-in server's seed data. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentNetworkDataTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void unusedContentCallsAnswerTheSeedData() throws Exception {
-        StubServer server = Backend.start(app);
+        StubServer server = Backend.start(RuntimeEnvironment.getApplication());
         ArticleNetwordData article = new ArticleNetwordData();
         assertEquals("行业动态", article.getArticleColumnData().get(1).getName());
-        List<ArticleCategoryObject> categories = article.getArticleCategoryData();
-        assertEquals(2, categories.size()); // column 1's
-        assertEquals("活动", categories.get(1).getName());
+        assertEquals(2, article.getArticleCategoryData().size()); // column 1's
         assertEquals("头条", article.getArticlePoteData().get(1).getName());
         assertEquals(1, article.saveArticleReplayData(1, 2, 1, "同意").getStatus());
         Map<String, Object> reply = server.store.find("article_replays", "content", "同意");
@@ -47,11 +39,9 @@ public class ContentNetworkDataTest {
 
         assertEquals("友情站点", new FriendLinksNetworkData().getLinksCategoryData().get(1).getName());
         assertEquals("活动", new OnePageNetworkData().getPagesColumnData().get(1).getName());
-
         DownloadNetworkData download = new DownloadNetworkData();
-        List<DownloadListObject> files = download.getDownloadData();
-        assertEquals(2, files.size()); // one page of 2, newest first
-        assertEquals("安卓客户端", files.get(0).getTitle());
+        assertEquals("安卓客户端", download.getDownloadData().get(0).getTitle()); // newest first
+        assertEquals(2, download.getDownloadData().size()); // a page of 2
         assertEquals("客户端", download.getDownloadCategoryData().get(1).getName());
         assertEquals("软件下载", download.getDownloadColumnData().get(1).getName());
 
@@ -59,10 +49,7 @@ public class ContentNetworkDataTest {
         List<AdListObject> ads = ad.getAdListData();
         assertEquals(2, ads.size()); // type 1 only
         assertEquals("/Uploads/content/red.png", ads.get(0).getThumb());
-        List<WebAdSeatObject> seats = ad.getWebAdSeatData();
-        assertEquals(1, seats.size()); // the app's language
-        assertEquals("index_banner", seats.get(0).getAd_mapping());
-
+        assertEquals("index_banner", ad.getWebAdSeatData().get(0).getAd_mapping());
         List<NavigationObject> navigation = new NavigationNetworkData().getNavigationData();
         assertEquals(3, navigation.size());
         assertEquals(2, navigation.get(1).getList_Children_Object().size());

@@ -26,6 +26,7 @@ import talnonix.com.Backend;
 import talnonix.com.api.user.UserDataObject;
 import talnonix.com.common.util.CommonUtil;
 import talnonix.com.common.util.ErrorActivity;
+import talnonix.com.content.WebSetSP;
 import talnonix.com.ui.more.MoreActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class Home_ActivityTest {
     public void setUp() throws Exception {
         Backend.start(app);
         member = Backend.login(app, "demo", "demo123");
+        new WebSetSP(app).saveLanguage(2, "en-us");
         activity = Robolectric.buildActivity(Home_Activity.class).setup().get();
         web = (WebView) activity.findViewById(R.id.webview_custom);
     }
@@ -57,7 +59,7 @@ public class Home_ActivityTest {
 
     @Test
     public void loadsTheSiteHomeWithLanguageAndSigns() {
-        assertEquals(CommonUtil.HttpURL + "?lang_id=1&signs=" + member.getSigns(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(CommonUtil.HttpURL + "?lang_id=2&signs=" + member.getSigns(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

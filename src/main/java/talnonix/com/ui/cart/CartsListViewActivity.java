@@ -224,6 +224,10 @@ public class CartsListViewActivity extends Activity{
 	}
 	
 	private void initData(){
+		// 重新取购物车时行的位置会变，按位置记下的已选 id 要清掉，由新的列表重新记
+		map_id.clear();
+		total_map_id.clear();
+		map.clear();
 		new Thread() {
 			public void run() {
 				// This runs on a worker thread, so views are touched only through the handler. The

@@ -163,16 +163,13 @@ public class OrderList_Adapter extends BaseAdapter{
             viewHolder.rl_customerservice.setVisibility(View.GONE);//不显示申请售后
             viewHolder.tv_look_customerservice.setText(mContext.getResources().getString(R.string.look_customerservice));
         }else{
-            // Statuses 2, 3 and any unlisted value fall through here and change no visibility, so
-            // a recycled row keeps the buttons of whatever order it showed last; only status 4
-            // shows after-sale.
-            if(obj.getStatus() == 4){//可申请售后状态
-                viewHolder.rl_pay.setVisibility(View.GONE);//隐藏支付
-                viewHolder.tv_already_pay.setVisibility(View.GONE);//隐藏已支付
-                viewHolder.tv_alreadycomplete.setVisibility(View.GONE);//不显示删除
-                viewHolder.tv_look_customerservice.setVisibility(View.GONE);//不显示查看售后
-                viewHolder.rl_customerservice.setVisibility(View.VISIBLE);//显示申请售后
-            }
+            // Statuses 2, 3 and any unlisted value show no button, so a recycled row does not keep
+            // the buttons of the order it showed last; only status 4 shows after-sale.
+            viewHolder.rl_pay.setVisibility(View.GONE);//隐藏支付
+            viewHolder.tv_already_pay.setVisibility(View.GONE);//隐藏已支付
+            viewHolder.tv_alreadycomplete.setVisibility(View.GONE);//不显示删除
+            viewHolder.tv_look_customerservice.setVisibility(View.GONE);//不显示查看售后
+            viewHolder.rl_customerservice.setVisibility(obj.getStatus() == 4 ? View.VISIBLE : View.GONE);//4 可申请售后状态：显示申请售后
         }
         
         

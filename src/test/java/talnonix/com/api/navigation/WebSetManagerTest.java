@@ -3,6 +3,7 @@ package talnonix.com.api.navigation;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +24,14 @@ public class WebSetManagerTest {
     public void siteSettingsReachPreferencesAndNavColours() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Backend.start(context);
-        CommonUtil.is_article_comment = -1;
+        SharedPreferences webSet = context.getSharedPreferences("webset", Context.MODE_PRIVATE);
         Robolectric.buildService(WebSetService.class).create().startCommand(0, 1);
-        Backend.await(() -> CommonUtil.is_article_comment != -1);
+        Backend.await(() -> webSet.contains("react_js_path"));
 
         assertEquals(1, CommonUtil.is_article_comment);
         assertEquals(Color.parseColor("#e4393c"), CommonUtil.navBarBgColor);
         assertEquals(Color.WHITE, CommonUtil.navBarTitleTextColor);
-        assertEquals("/Uploads/app/android/index.android.bundle",
-                context.getSharedPreferences("webset", Context.MODE_PRIVATE).getString("react_js_path", null));
-        assertEquals("2088000000000000",
-                context.getSharedPreferences("webset", Context.MODE_PRIVATE).getString("alipay_partner", null));
+        assertEquals("/Uploads/app/android/index.android.bundle", webSet.getString("react_js_path", null));
+        assertEquals("2088000000000000", webSet.getString("alipay_partner", null));
     }
 }

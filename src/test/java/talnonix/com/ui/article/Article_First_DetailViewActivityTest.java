@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
@@ -28,10 +30,12 @@ import java.util.Map;
 
 import stubserver.StubServer;
 import talnonix.com.Backend;
+import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.common.util.CommonUtil;
 import talnonix.com.common.webview.DetailWebView;
 import talnonix.com.ui.user.UserLoginActivity;
 
+/** The article screen, and its comment list (ArticleCommentListViewActivity), which only it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Article_First_DetailViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -49,11 +53,15 @@ public class Article_First_DetailViewActivityTest {
         CommonUtil.is_article_comment = -1;
     }
 
+    private void loaded() throws InterruptedException {
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Opened as the article list opens it, with the id as a String. */
     private void open(String id) throws InterruptedException {
         Intent intent = new Intent(app, Article_First_DetailViewActivity.class).putExtra("id", id);
         activity = Robolectric.buildActivity(Article_First_DetailViewActivity.class, intent).setup().get();
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
     }
 
     /** Types the comment, sends it, and gives the toast it ends with. */
@@ -74,18 +82,20 @@ public class Article_First_DetailViewActivityTest {
         return null;
     }
 
-    private String page(int id) {
-        return shadowOf((DetailWebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheArticleAndStoresTheMembersComment() throws Exception {
         Backend.login(app, "demo", "demo123");
         open("12");
-        assertEquals("新闻标题 12", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().startsWith("2017-07-2"));
-        assertTrue(page(R.id.web_short_content).contains("<p>新品<b>上市</b>，欢迎选购</p>"));
-        assertTrue(page(R.id.web_content).contains("<p>第一批新品今天上市。</p>"));
+        assertEquals("新闻标题 12", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_time).startsWith("2017-07-2"));
+        DetailWebView summary = activity.findViewById(R.id.web_short_content);
+        assertTrue(shadowOf(summary).getLastLoadDataWithBaseURL().data.contains("<p>新品<b>上市</b>，欢迎选购</p>"));
+        DetailWebView content = activity.findViewById(R.id.web_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>第一批新品今天上市。</p>"));
         ImageView image = activity.findViewById(R.id.iv_title_image);
         Backend.await(() -> image.getDrawable() instanceof BitmapDrawable);
 
@@ -117,5 +127,33 @@ public class Article_First_DetailViewActivityTest {
             server.store.update("websettings", "lang_id", "1", Map.<String, Object>of("is_article_comment", 1));
         }
         assertEquals("0", String.valueOf(stored(14, "游客来了").get("uid")));
+    }
+
+    @Test
+    public void commentListShowsRepliesAndPullUpLoadsTheNextPage() throws Exception {
+        open("1");
+        activity.findViewById(R.id.tv_articlecommentList).performClick();
+        ArticleCommentListViewActivity comments = Robolectric.buildActivity(ArticleCommentListViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = comments.findViewById(R.id.lv_articlecomment);
+        loaded();
+        assertEquals(10, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("评论 11", text(first, R.id.tv_comment_content));
+        assertEquals("demo", text(first, R.id.tv_comment_username));
+        assertEquals("客服：谢谢支持", text(first, R.id.tv_comment_replay));
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_comment_replay).getVisibility());
+
+        PullToRefreshView pull = comments.findViewById(R.id.pull_refresh_view);
+        comments.onFooterRefresh(pull);
+        loaded();
+        assertEquals(11, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(10, null, list);
+        assertEquals("评论 1", text(last, R.id.tv_comment_content));
+        assertEquals("客服：已收到\ndemo：好的", text(last, R.id.tv_comment_replay));
+        assertEquals(View.GONE, pull.mFooterView.getVisibility());
+        comments.onHeaderRefresh(pull);
+        loaded();
+        assertEquals(10, list.getAdapter().getCount());
     }
 }

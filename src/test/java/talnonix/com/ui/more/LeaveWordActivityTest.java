@@ -87,7 +87,6 @@ public class LeaveWordActivityTest {
         assertEquals(app.getString(R.string.please_input_your_suggest), submit("王五", "13800138000", "", ""));
         assertEquals(app.getString(R.string.please_input_sure_tel), submit("王五", "1380013800", "", message));
         assertEquals(app.getString(R.string.please_input_sure_email), submit("王五", "13800138000", "wang@", message));
-        Thread.sleep(200);
         assertTrue(saved(message).isEmpty());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import adrian.yali.sh.appointment.ui.AppointmentListActivity;
@@ -111,11 +112,13 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void loggedInItShowsTheMemberAndTheOrderEntriesOpenTheirScreens() throws Exception {
+    public void loggedInItShowsTheMemberItsOrderEntriesOpenTheirScreensAndLogoutClearsIt() throws Exception {
         login();
-        open();
+        WritableNativeMap jump = new WritableNativeMap();
+        jump.putString("controller", "MemberCenter");
+        assertTrue(new JumpUtil(app).jumpData(jump));
+        activity = Robolectric.buildActivity(MoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("李四", name());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_exitlogin).getVisibility());
         ImageView avatar = (ImageView) activity.findViewById(R.id.iv_login);
         Backend.await(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
 
@@ -130,6 +133,14 @@ public class MoreActivityTest {
         assertOpens(OrderListActivity.class, all);
         assertEquals("-1", all.getStringExtra("status"));
         assertOpens(PersonalInformationActivity.class, click(R.id.ll_more_top_username));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_exitlogin).getVisibility());
+        activity.findViewById(R.id.btn_exitlogin).performClick();
+        assertEquals(app.getString(R.string.success_exit_login), ShadowToast.getTextOfLatestToast());
+        assertEquals("", new UserInfoSharedPreferences(app).getUid());
+        assertEquals(app.getString(R.string.login_registrtion), name());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_exitlogin).getVisibility());
+        assertOpens(UserLoginActivity.class, tap(R.id.lv_more, 2));
     }
 
     @Test
@@ -156,23 +167,9 @@ public class MoreActivityTest {
 
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("关于我们", ((TextView) page.findViewById(R.id.adtopbar_title)).getText().toString());
-        View content = page.findViewById(android.R.id.content);
-        assertTrue(content.toString(), hasText(content, app.getString(R.string.about_content)));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.getVisibility() == View.VISIBLE;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ArrayList<View> text = new ArrayList<View>();
+        page.getWindow().getDecorView().findViewsWithText(text, app.getString(R.string.about_content), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, text.size());
     }
 
     @Test
@@ -204,21 +201,5 @@ public class MoreActivityTest {
         InputStream raw = app.getResources().openRawResource(R.raw.icon_512);
         assertEquals(raw.readAllBytes().length, icon.length());
         raw.close();
-    }
-
-    @Test
-    public void logoutClearsTheMember() throws Exception {
-        login();
-        WritableNativeMap jump = new WritableNativeMap();
-        jump.putString("controller", "MemberCenter");
-        assertTrue(new JumpUtil(app).jumpData(jump));
-        activity = Robolectric.buildActivity(MoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-
-        activity.findViewById(R.id.btn_exitlogin).performClick();
-        assertEquals(app.getString(R.string.success_exit_login), ShadowToast.getTextOfLatestToast());
-        assertEquals("", new UserInfoSharedPreferences(app).getUid());
-        assertEquals(app.getString(R.string.login_registrtion), name());
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_exitlogin).getVisibility());
-        assertOpens(UserLoginActivity.class, tap(R.id.lv_more, 2));
     }
 }

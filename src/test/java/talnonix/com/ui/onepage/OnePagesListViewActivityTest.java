@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,13 @@ import talnonix.com.controller.react.JumpToActivity;
 public class OnePagesListViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start(app);
-    }
-
     private String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void bannerAndListThenATapShowsThePage() throws Exception {
+        Backend.start(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(JumpToActivity.getInstance().getJumpType(home, "http://127.0.0.1:18080/Front/Pages/index/column_id/1.html"));
         Intent start = shadowOf(home).getNextStartedActivity();

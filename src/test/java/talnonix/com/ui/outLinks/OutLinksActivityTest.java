@@ -39,7 +39,7 @@ public class OutLinksActivityTest {
     }
 
     @Test
-    public void itLoadsTheAddressWithItsBackForwardAndRefreshControls() {
+    public void itLoadsItsAddressWithBackForwardRefreshAndBrowserControls() {
         String url = "http://127.0.0.1:18080/Front/Index/index.html";
         OutLinksActivity activity = open(url, "演示商城");
         assertEquals("演示商城", ((TextView) activity.findViewById(R.id.adtopbar_title)).getText().toString());
@@ -60,11 +60,9 @@ public class OutLinksActivityTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(url, browser.getDataString());
-    }
 
-    @Test
-    public void anAddressWithoutSchemeGetsHttp() {
-        OutLinksActivity activity = open("127.0.0.1:18080", "演示商城");
+        // an address without a scheme gets http://
+        activity = open("127.0.0.1:18080", "演示商城");
         assertEquals("http://127.0.0.1:18080",
                 shadowOf((WebView) activity.findViewById(R.id.web_outlinks)).getLastLoadedUrl());
     }

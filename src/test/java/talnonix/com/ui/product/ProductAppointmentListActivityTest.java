@@ -1,7 +1,7 @@
 package talnonix.com.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,12 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import stubserver.Store;
-import stubserver.StubServer;
 import talnonix.com.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +37,7 @@ public class ProductAppointmentListActivityTest {
         Backend.start(app);
     }
 
-    /** Opened as MoreActivity opens it (no extras), once rows are loaded. */
+    /** Opened as MoreActivity opens it, with no extras. */
     static Activity open() {
         return Robolectric.buildActivity(ProductAppointmentListActivity.class).setup().get();
     }
@@ -83,24 +79,7 @@ public class ProductAppointmentListActivityTest {
 
     @Test
     public void pullUpLoadsTheNextPageAndAnEmptyPullEnds() throws Exception {
-        Store store = StubServer.start(StubServer.PORT).store;
-        if (store.find("members", "username", "pager") == null) {
-            Map<String, Object> member = new LinkedHashMap<String, Object>();
-            member.put("uid", null);
-            member.put("username", "pager");
-            member.put("password", "pager123");
-            Object uid = store.insert("members", "uid", member).get("uid");
-            for (int i = 0; i < 21; i++) {
-                Map<String, Object> row = new LinkedHashMap<String, Object>();
-                row.put("id", null);
-                row.put("uid", uid);
-                row.put("product_id", 8);
-                row.put("addtime", "2024-05-01 10:00");
-                row.put("status", 0);
-                store.insert("product_appointments", "id", row);
-            }
-        }
-        Backend.login(app, "pager", "pager123");
+        Backend.login(app, "booker", "booker601");
         Activity activity = open();
         rows(activity, 0, 20);
         ((ProductAppointmentListActivity) activity).onFooterRefresh(tab(activity, 0).findViewById(R.id.pull_refresh_view));
@@ -114,8 +93,7 @@ public class ProductAppointmentListActivityTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
         }
         String refreshing = app.getString(R.string.pulltorefreshview_refreshing);
-        assertEquals(true, shows(pull, refreshing));
-        Thread.sleep(500);
+        assertTrue(shows(pull, refreshing));
         Backend.await(() -> !shows(pull, refreshing));
     }
 

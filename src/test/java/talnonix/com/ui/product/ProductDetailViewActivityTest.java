@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
@@ -21,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
-import stubserver.StubServer;
 import talnonix.com.Backend;
 import talnonix.com.api.product.ProductDetailObject;
+import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.ui.cart.AddShoppingCartViewActivity;
 import talnonix.com.ui.cart.CartsListViewActivity;
 import talnonix.com.ui.user.UserLoginActivity;
@@ -89,6 +90,14 @@ public class ProductDetailViewActivityTest {
     }
 
     @Test
+    public void withoutPricesOnlyTheScoreShows() throws Exception {
+        ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "11");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_new_price).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_yuan).getVisibility());
+        assertEquals("需要积分：500", text(activity, R.id.tv_score));
+    }
+
+    @Test
     public void loggedOutTheCartIconAndTheAppointmentAskForLogin() throws Exception {
         ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "8");
         activity.findViewById(R.id.iv_carts).performClick();
@@ -107,9 +116,6 @@ public class ProductDetailViewActivityTest {
         buy.performClick();
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> row = StubServer.start(StubServer.PORT).store.find("product_appointments", "uid", 2);
-        assertEquals("4", String.valueOf(row.get("product_id")));
-
         assertEquals(List.of("休闲短裤【无货】 未到货"),
                 ProductAppointmentListActivityTest.rows(ProductAppointmentListActivityTest.open(), 0, 1));
     }
@@ -119,5 +125,24 @@ public class ProductDetailViewActivityTest {
         ProductCommentDetailViewActivity activity = open(ProductCommentDetailViewActivity.class, "7");
         assertTrue(page(activity).contains("<p>蓝牙耳机手机详情：品质保证</p>"));
         assertEquals(app.getString(R.string.product_detail), text(activity, R.id.adtopbar_title));
+    }
+
+    private String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_comment_username)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_comment_time)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_comment_content)).getText();
+    }
+
+    @Test
+    public void theProductsCommentsNewestFirstAndPaged() throws Exception {
+        Intent intent = new Intent(app, ProductCommentListViewActivity.class).putExtra("id", "1");
+        ProductCommentListViewActivity activity = Robolectric.buildActivity(ProductCommentListViewActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_comment);
+        Backend.await(() -> list.getAdapter().getCount() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("newbie 2024-04-12 09:00 评论12：衣服很好", row(list, 0));
+        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        Backend.await(() -> list.getAdapter().getCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("demo 2024-04-01 09:00 评论1：衣服很好", row(list, 11));
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
@@ -78,10 +77,14 @@ public class Product_FirstCategory_ActivityTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private View popup() {
+    /** Opens the category popup, taps 服装 (a parent) and waits for its sub-list. */
+    private ListView clothing() throws InterruptedException {
         activity.findViewById(R.id.tv_category).performClick();
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        return window.getContentView();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(content.findViewById(R.id.lv_productcategory_menu), 1);
+        ListView second = content.findViewById(R.id.lv_productcategory_secondmenu);
+        Backend.await(() -> second.getVisibility() == View.VISIBLE);
+        return second;
     }
 
     @Test
@@ -99,33 +102,17 @@ public class Product_FirstCategory_ActivityTest {
     public void categoryPopupNarrowsThroughItsLevels() throws Exception {
         open(null);
         names(10);
-        View content = popup();
-        ListView first = content.findViewById(R.id.lv_productcategory_menu);
-        ListView second = content.findViewById(R.id.lv_productcategory_secondmenu);
-        assertEquals(app.getString(R.string.all_category), text(first, 0));
-        tap(first, 1); // 服装
-        Backend.await(() -> second.getVisibility() == View.VISIBLE);
+        ListView second = clothing();
+        assertEquals(app.getString(R.string.all_category), text(second, 0));
         assertEquals("上衣", text(second, 1));
         tap(second, 2); // 裤子, a leaf
         assertEquals(List.of("休闲短裤", "牛仔裤"), names(2));
-
-        content = popup();
-        ListView first2 = content.findViewById(R.id.lv_productcategory_menu);
-        ListView second2 = content.findViewById(R.id.lv_productcategory_secondmenu);
-        tap(first2, 1); // 服装
-        Backend.await(() -> second2.getVisibility() == View.VISIBLE);
-        tap(second2, 1); // 上衣 has children: the third level, headed by "back"
-        Backend.await(() -> text(second2, 0).equals(app.getString(R.string.back_back)));
-        assertEquals("T恤", text(second2, 1));
-        tap(second2, 1);
+        ListView third = clothing();
+        tap(third, 1); // 上衣 has children: the third level, headed by "back"
+        Backend.await(() -> text(third, 0).equals(app.getString(R.string.back_back)));
+        tap(third, 1); // T恤
         assertEquals(List.of("运动T恤", "纯棉T恤"), names(2));
-
-        content = popup();
-        ListView first3 = content.findViewById(R.id.lv_productcategory_menu);
-        ListView second3 = content.findViewById(R.id.lv_productcategory_secondmenu);
-        tap(first3, 1);
-        Backend.await(() -> second3.getVisibility() == View.VISIBLE);
-        tap(second3, 0); // all of 服装
+        tap(clothing(), 0); // all of 服装, with its sub-categories
         assertEquals(List.of("格子衬衫", "运动T恤", "休闲短裤", "牛仔裤", "条纹衬衫", "纯棉T恤"), names(6));
     }
 
@@ -135,17 +122,14 @@ public class Product_FirstCategory_ActivityTest {
     }
 
     @Test
-    public void keywordsFindMatchesAndATapOpensTheDetail() throws Exception {
+    public void keywordsFindMatchesATapOpensTheDetailAndNoMatchSaysSo() throws Exception {
         open("衬衫");
         assertEquals(List.of("格子衬衫", "条纹衬衫"), names(2));
         tap(grid, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));
-    }
 
-    @Test
-    public void noMatchShowsTheNoDataMessage() throws Exception {
         open("不存在的商品");
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, grid.getAdapter().getCount());
@@ -179,5 +163,27 @@ public class Product_FirstCategory_ActivityTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_product_title)).getText().toString();
+    }
+
+    /** ProductListViewActivity, with its map: the same paging in a list. */
+    @Test
+    public void productListPagesAndATapOpensTheDetail() throws Exception {
+        Bundle map = new Bundle();
+        map.putString("title", "商品列表");
+        Intent intent = new Intent(app, ProductListViewActivity.class).putExtra("map", map);
+        ProductListViewActivity activity = Robolectric.buildActivity(ProductListViewActivity.class, intent).setup().get();
+        assertEquals("商品列表", text(activity, R.id.adtopbar_title));
+        ListView list = activity.findViewById(R.id.lv_productList);
+        Backend.await(() -> list.getAdapter().getCount() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("格子衬衫", name(list, 0));
+        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        Backend.await(() -> list.getAdapter().getCount() == 13 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("纯棉T恤", name(list, 12));
+        list.performItemClick(null, 12, 12);
+        assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
     }
 }

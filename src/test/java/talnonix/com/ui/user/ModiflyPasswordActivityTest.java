@@ -3,7 +3,6 @@ package talnonix.com.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,14 +32,10 @@ public class ModiflyPasswordActivityTest {
     }
 
     private void submit(ModiflyPasswordActivity screen, String old, String pass, String again) {
-        fill(screen, R.id.edit_modify_old_pass, old);
-        fill(screen, R.id.edit_modify_new_pass, pass);
-        fill(screen, R.id.edit_modify_re_new_pass, again);
+        ((EditText) screen.findViewById(R.id.edit_modify_old_pass)).setText(old);
+        ((EditText) screen.findViewById(R.id.edit_modify_new_pass)).setText(pass);
+        ((EditText) screen.findViewById(R.id.edit_modify_re_new_pass)).setText(again);
         screen.findViewById(R.id.btn_modify_pass).performClick();
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

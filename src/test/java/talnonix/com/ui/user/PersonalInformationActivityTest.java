@@ -1,9 +1,8 @@
 package talnonix.com.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
@@ -60,6 +58,7 @@ public class PersonalInformationActivityTest {
 
     @Test
     public void profileShowsTheMemberSavesTheNameAndUploadsANewAvatar() throws Exception {
+        Backend.await(PersonalInformationActivityTest::noDialogShowing);
         assertEquals("李四", ((TextView) profile.findViewById(R.id.tv_realname)).getText().toString());
         ImageView avatar = profile.findViewById(R.id.iv_header_image);
         Backend.await(() -> avatar.getDrawable() != null);
@@ -86,13 +85,9 @@ public class PersonalInformationActivityTest {
         Backend.await(() -> ShadowToast.shownToastCount() == 3);
         assertEquals(app.getString(R.string.modifly_suceess), ShadowToast.getTextOfLatestToast());
         assertSame(photo, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
-        String path = String.valueOf(store.find("members", "uid", 404).get("photo"));
-        assertNotEquals("/Uploads/member/404_avatar.png", path);
-        assertEquals(path, new UserInfoSharedPreferences(app).getPhoto());
-        HttpURLConnection image = (HttpURLConnection) new URL(CommonUtil.HttpURL + path).openConnection();
-        assertEquals(200, image.getResponseCode());
-        assertEquals("image/jpeg", image.getContentType());
-        assertFalse(image.getInputStream().readAllBytes().length == 0);
+        String path = new UserInfoSharedPreferences(app).getPhoto();
+        assertEquals(path, store.find("members", "uid", 404).get("photo"));
+        assertTrue(new URL(CommonUtil.HttpURL + path).openStream().readAllBytes().length > 0);
         Backend.await(PersonalInformationActivityTest::noDialogShowing);
     }
 

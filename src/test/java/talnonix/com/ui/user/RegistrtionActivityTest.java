@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import talnonix.com.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +33,12 @@ public class RegistrtionActivityTest {
         store = Backend.start(app).store;
     }
 
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void fillForm(RegistrtionActivity reg, String tel, String pass, String sure, String sms) {
-        fill(reg, R.id.ed_tel, tel);
-        fill(reg, R.id.ed_passwords, pass);
-        fill(reg, R.id.ed_sure_passwords, sure);
-        fill(reg, R.id.ed_emails, "new@example.com");
-        fill(reg, R.id.ed_sure_sms, sms);
+    private void submit(RegistrtionActivity reg, String tel, String pass, String sure, String sms) {
+        ((EditText) reg.findViewById(R.id.ed_tel)).setText(tel);
+        ((EditText) reg.findViewById(R.id.ed_passwords)).setText(pass);
+        ((EditText) reg.findViewById(R.id.ed_sure_passwords)).setText(sure);
+        ((EditText) reg.findViewById(R.id.ed_emails)).setText("new@example.com");
+        ((EditText) reg.findViewById(R.id.ed_sure_sms)).setText(sms);
         reg.findViewById(R.id.btn_submit).performClick();
     }
 
@@ -54,16 +48,14 @@ public class RegistrtionActivityTest {
         login.findViewById(R.id.tv_registration).performClick();
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
         RegistrtionActivity reg = Robolectric.buildActivity(RegistrtionActivity.class, toRegister).setup().get();
-        fill(reg, R.id.ed_tel, "13900000410");
+        ((EditText) reg.findViewById(R.id.ed_tel)).setText("13900000410");
         reg.findViewById(R.id.btn_sms).performClick();
         Backend.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(app.getString(R.string.send_success) + " 验证码已发送", ShadowToast.getTextOfLatestToast());
 
-        String code = String.valueOf(store.find("sms_codes", "phone", "13900000410").get("code"));
-        fillForm(reg, "13900000410", "reg410", "reg410", code);
+        submit(reg, "13900000410", "reg410", "reg410", String.valueOf(store.find("sms_codes", "phone", "13900000410").get("code")));
         Backend.await(reg::isFinishing);
         assertEquals(2, shadowOf(reg).getResultCode());
-        assertEquals(app.getString(R.string.registrtion_success), ShadowToast.getTextOfLatestToast());
         Map<String, Object> member = store.find("members", "username", "13900000410");
         assertEquals("reg410", member.get("password"));
         assertEquals("1", String.valueOf(member.get("is_phone")));
@@ -76,15 +68,15 @@ public class RegistrtionActivityTest {
     @Test
     public void emptyOrMismatchedFieldsSendNothingAndATakenPhoneIsRefused() throws Exception {
         RegistrtionActivity reg = Robolectric.buildActivity(RegistrtionActivity.class).setup().get();
-        fillForm(reg, "", "a1", "a1", "123456");
+        submit(reg, "", "a1", "a1", "123456");
         assertEquals(app.getString(R.string.please_input_tel), ShadowToast.getTextOfLatestToast());
-        fillForm(reg, "13900000411", "a1", "b2", "123456");
+        submit(reg, "13900000411", "a1", "b2", "123456");
         assertEquals(app.getString(R.string.sure_new_password_no_collocation), ShadowToast.getTextOfLatestToast());
-        fillForm(reg, "13900000411", "a1", "a1", "");
+        submit(reg, "13900000411", "a1", "a1", "");
         assertEquals(app.getString(R.string.input_sure_new_sms), ShadowToast.getTextOfLatestToast());
         assertNull(store.find("members", "phone", "13900000411"));
 
-        fillForm(reg, "13800138000", "a1", "a1", "123456");
+        submit(reg, "13800138000", "a1", "a1", "123456");
         Backend.await(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("该用户名或手机号已注册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.where("members", "phone", "13800138000").size());

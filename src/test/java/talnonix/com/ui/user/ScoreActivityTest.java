@@ -17,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.Store;
@@ -58,7 +56,7 @@ public class ScoreActivityTest {
 
         client.shouldOverrideUrlLoading(web, CommonUtil.HttpURL + "/Front/Member/index.html");
         assertEquals(MoreActivity.class.getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Thread.sleep(1600); // the next tap, outside the app's 1.5 s fast-tap window
         String signs = CommonUtil.HttpURL + "/Front/Score/signs.html";
         client.shouldOverrideUrlLoading(web, signs);
         Backend.await(() -> (signs + "?signs=" + user.getSigns()).equals(shadowOf(web).getLastLoadedUrl()));

@@ -3,7 +3,6 @@ package talnonix.com.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,10 +25,6 @@ import talnonix.com.api.user.UserDataObject;
 public class SmsCodeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void memberWithoutAPhoneBindsOneAndTheScreenReturnsOne() throws Exception {
         Store store = Backend.start(app).store;
@@ -38,10 +33,11 @@ public class SmsCodeActivityTest {
         Intent intent = new Intent(app, SmsCodeActivity.class)
                 .putExtra("phone", "" + user.getPhone()).putExtra("uid", "" + user.getUid());
         SmsCodeActivity bind = Robolectric.buildActivity(SmsCodeActivity.class, intent).setup().get();
-        fill(bind, R.id.ed_tel, "13900000402");
+        ((EditText) bind.findViewById(R.id.ed_tel)).setText("13900000402");
         bind.findViewById(R.id.btn_sms).performClick();
         Backend.await(() -> store.find("sms_codes", "phone", "13900000402") != null);
-        fill(bind, R.id.ed_sure_sms, String.valueOf(store.find("sms_codes", "phone", "13900000402").get("code")));
+        String code = String.valueOf(store.find("sms_codes", "phone", "13900000402").get("code"));
+        ((EditText) bind.findViewById(R.id.ed_sure_sms)).setText(code);
         bind.findViewById(R.id.btn_submit).performClick();
         Backend.await(bind::isFinishing);
 

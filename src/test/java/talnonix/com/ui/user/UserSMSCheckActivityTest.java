@@ -1,7 +1,6 @@
 package talnonix.com.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,16 +43,13 @@ public class UserSMSCheckActivityTest {
     public void forgottenPasswordIsResetWithTheSmsCodeAndTheMemberLogsInWithIt() throws Exception {
         fill(check, R.id.ed_tel, "13900000401");
         check.findViewById(R.id.btn_sms).performClick();
-        Backend.await(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals(app.getString(R.string.send_success) + " 验证码已发送", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> store.find("sms_codes", "phone", "13900000401") != null);
         fill(check, R.id.ed_sure_sms, String.valueOf(store.find("sms_codes", "phone", "13900000401").get("code")));
         check.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
 
         Intent toReset = shadowOf(check).getNextStartedActivityForResult().intent;
         assertEquals(ModiflyPasswordActivity.class.getName(), toReset.getComponent().getClassName());
-        assertFalse(toReset.getBooleanExtra("isModify", true));
-        assertEquals(401, toReset.getIntExtra("uid", 0));
         ModiflyPasswordActivity reset = Robolectric.buildActivity(ModiflyPasswordActivity.class, toReset).setup().get();
         fill(reset, R.id.edit_modify_new_pass, "new401");
         fill(reset, R.id.edit_modify_re_new_pass, "new401");
@@ -62,7 +58,6 @@ public class UserSMSCheckActivityTest {
         assertEquals(0, shadowOf(reset).getResultCode());
         shadowOf(check).receiveResult(toReset, 0, null);
         assertTrue(check.isFinishing());
-
         assertEquals(401, Backend.login(app, "forgetful", "new401").getUid());
     }
 

@@ -1,7 +1,6 @@
 package adrian.yali.sh.appointment.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,18 +9,13 @@ import android.widget.EditText;
 
 import com.yundu.yundushanghui.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import adrian.yali.sh.appointment.data.AppointmentData;
 import stubserver.StubServer;
@@ -50,10 +44,16 @@ public class AppointmentActivityTest {
         return server.store.where("company_services", "company_id", 11);
     }
 
+    private void submit(String toast) {
+        activity.findViewById(R.id.btn_appointment_submit).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aPickedTimeIsBookedAndMyBookingsOpen() throws Exception {
-        assertEquals("张三", contact.getText().toString());
-        assertEquals("13800138000", tel.getText().toString());
+        Map<String, Object> demo = server.store.find("members", "uid", 1);
+        assertEquals(demo.get("realname"), contact.getText().toString());
+        assertEquals(demo.get("phone"), tel.getText().toString());
         time.performClick();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pickerview_sure).performClick();
@@ -73,15 +73,12 @@ public class AppointmentActivityTest {
     public void anEmptyContactPhoneOrTimeIsRefusedAndNothingIsSent() throws Exception {
         int before = bookings().size();
         contact.setText("");
-        activity.findViewById(R.id.btn_appointment_submit).performClick();
-        assertEquals("联系人不能为空！", ShadowToast.getTextOfLatestToast());
+        submit("联系人不能为空！");
         contact.setText("张三");
         tel.setText("");
-        activity.findViewById(R.id.btn_appointment_submit).performClick();
-        assertEquals("联系电话不能为空！", ShadowToast.getTextOfLatestToast());
+        submit("联系电话不能为空！");
         tel.setText("13800138000");
-        activity.findViewById(R.id.btn_appointment_submit).performClick();
-        assertEquals("预约时间不能为空！", ShadowToast.getTextOfLatestToast());
+        submit("预约时间不能为空！");
         Thread.sleep(200);
         assertEquals(before, bookings().size());
         assertNull(shadowOf(app).getNextStartedActivity());

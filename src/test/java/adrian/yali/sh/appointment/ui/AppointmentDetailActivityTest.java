@@ -6,24 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.yundu.yundushanghui.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import adrian.yali.sh.appointment.data.AppointmentData;
 import stubserver.StubServer;
@@ -34,13 +27,9 @@ public class AppointmentDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start(app);
-    }
-
-    /** The detail of booking `id`, opened as the bookings list opens it, once the reload is in. */
+    /** The detail of booking `id`, opened as the bookings list opens it, once the reload shows `button`. */
     private ActivityController<AppointmentDetailActivity> open(int id, String button) throws Exception {
+        server = Backend.start(app);
         ActivityController<AppointmentDetailActivity> controller = Robolectric.buildActivity(AppointmentDetailActivity.class,
                 new Intent(app, AppointmentDetailActivity.class).putExtra("appointmentObj", new AppointmentData().getAppointmentDetailData(id))).setup();
         Button submit = (Button) controller.get().findViewById(R.id.btn_appointment_detail_submit);
@@ -56,7 +45,8 @@ public class AppointmentDetailActivityTest {
     public void aWaitingBookingIsCancelled() throws Exception {
         AppointmentDetailActivity activity = open(1, "取消预约").get();
         activity.findViewById(R.id.btn_appointment_detail_submit).performClick();
-        Backend.await(() -> "已取消".equals(((TextView) activity.findViewById(R.id.tv_appointment_detail_status)).getText().toString()));
+        TextView state = (TextView) activity.findViewById(R.id.tv_appointment_detail_status);
+        Backend.await(() -> "已取消".equals(state.getText().toString()));
         assertEquals(4, status(1));
         assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_appointment_detail_submit).getVisibility());
@@ -66,8 +56,8 @@ public class AppointmentDetailActivityTest {
     public void anAcceptedBookingIsFinishedThenCommentedAndTheDetailShowsTheComment() throws Exception {
         ActivityController<AppointmentDetailActivity> controller = open(2, "确认完成");
         AppointmentDetailActivity activity = controller.get();
-        activity.findViewById(R.id.btn_appointment_detail_submit).performClick();
         Button submit = (Button) activity.findViewById(R.id.btn_appointment_detail_submit);
+        submit.performClick();
         Backend.await(() -> "评价".equals(submit.getText().toString()));
         assertEquals(2, status(2));
 

@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.yundu.yundushanghui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import adrian.yali.sh.appointment.data.AppointmentObj;
 import talnonix.com.Backend;
@@ -44,7 +40,7 @@ public class AppointmentListActivityTest {
         Backend.await(() -> now.getCount() == 2 && finished.getCount() == 2);
         assertEquals("待确认", status(now, 0));
         assertEquals("已确认", status(now, 1));
-        ((AppointmentListActivity) activity).onFooterRefresh((PullToRefreshView) nowPage.findViewById(R.id.pull_refresh_view));
+        activity.onFooterRefresh((PullToRefreshView) nowPage.findViewById(R.id.pull_refresh_view));
         Backend.await(() -> now.getCount() == 3);
 
         activity.findViewById(R.id.tv_appointment_list_finish).performClick();

@@ -3,24 +3,19 @@ package adrian.yali.sh.appointment.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.yundu.yundushanghui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Robolectric;
 
-import adrian.yali.sh.appointment.data.AppointmentCompanyObj;
-import adrian.yali.sh.appointment.data.AppointmentData;
+import adrian.yali.sh.appointment.data.*;
 import talnonix.com.Backend;
 import talnonix.com.common.customview.PullToRefreshView;
 
@@ -32,7 +27,7 @@ public class CompanyDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The first number in the phone sheet that the tel button opened. */
+    /** The number in the phone sheet that the tel button opened. */
     public static String sheetNumber() {
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheetdialog_content);
         return ((TextView) items.getChildAt(0)).getText().toString();
@@ -50,14 +45,13 @@ public class CompanyDetailActivityTest {
 
         ListView comments = (ListView) activity.findViewById(R.id.lv_appointment_comment);
         Backend.await(() -> comments.getCount() == 20);
-        TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
-        assertEquals("价格实惠", first.getText().toString()); // the newest of the seeded comments
+        TextView newest = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
+        assertEquals("价格实惠", newest.getText().toString());
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
         Backend.await(() -> comments.getCount() == 21);
 
         activity.findViewById(R.id.btn_appointment_company_detail_tel).performClick();
         assertEquals("010-65000001", sheetNumber());
-
         activity.findViewById(R.id.btn_appointment_company_detail_submit).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());

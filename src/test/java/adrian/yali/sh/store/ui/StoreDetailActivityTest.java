@@ -1,7 +1,6 @@
 package adrian.yali.sh.store.ui;
 
-import static adrian.yali.sh.appointment.ui.CompanyDetailActivityTest.sheetNumber;
-import static adrian.yali.sh.appointment.ui.CompanyDetailActivityTest.text;
+import static adrian.yali.sh.appointment.ui.CompanyDetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -11,9 +10,7 @@ import com.yundu.yundushanghui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import adrian.yali.sh.store.data.StoreData;
 import talnonix.com.Backend;
