@@ -1,15 +1,10 @@
 // Backend stand-in for tests and runs: the CompanyAddress module (/Api/CompanyAddress/), companies, bookings and their comments.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -203,26 +198,6 @@ public class CompanyAddressModule {
         return ok(store, data);
     }
 
-    /** 图片 (address_images 表的 path, type, base64)，没有则 404。 */
-    static HttpHandler images(final Store store) {
-        return new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, Object> row = store.find("address_images", "path", exchange.getRequestURI().getPath());
-                if (row == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] bytes = Base64.getDecoder().decode(String.valueOf(row.get("base64")));
-                exchange.getResponseHeaders().set("Content-Type", String.valueOf(row.get("type")));
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream body = exchange.getResponseBody();
-                body.write(bytes);
-                body.close();
-            }
-        };
-    }
 
     private HashMap<String, Object> move(Object id, int from, int to, Map<String, Object> more, String okText) {
         Map<String, Object> row = store.find("company_services", "id", id);

@@ -1,14 +1,8 @@
 // Backend stand-in for tests and runs: what the content modules (Article, Links, Pages, Download, WebAd) share: replies, filters, paging and the content files.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -134,26 +128,4 @@ abstract class ContentModule {
         return row;
     }
 
-    /** 内容的图片和页面：content_files 表的 path, type 和 base64 (二进制) 或 text，没有则 404。 */
-    static HttpHandler files(final Store store) {
-        return new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, Object> row = store.find("content_files", "path", exchange.getRequestURI().getPath());
-                if (row == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] bytes = row.get("base64") != null
-                        ? Base64.getDecoder().decode(String.valueOf(row.get("base64")))
-                        : String.valueOf(row.get("text")).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", String.valueOf(row.get("type")));
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream body = exchange.getResponseBody();
-                body.write(bytes);
-                body.close();
-            }
-        };
-    }
 }

@@ -33,7 +33,7 @@ public class MemberModule {
 
     public MemberModule(StubServer server) {
         this.store = server.store;
-        server.addFiles("/Uploads/member/", this::serveUpload);
+        server.addFiles("/Uploads/member/", StubServer.files(store, "uploads"));
         server.addFiles("/Front/Score/", this::serveScore);
     }
 
@@ -174,7 +174,8 @@ public class MemberModule {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("path", path);
             row.put("uid", String.valueOf(member.get("uid")));
-            row.put("data", Base64.getEncoder().encodeToString((byte[]) ((Map<String, Object>) image).get("img")));
+            row.put("type", ext.equalsIgnoreCase(".png") ? "image/png" : ext.equalsIgnoreCase(".gif") ? "image/gif" : "image/jpeg");
+            row.put("base64", Base64.getEncoder().encodeToString((byte[]) ((Map<String, Object>) image).get("img")));
             store.insert("uploads", null, row);
             paths.add(path);
         }
@@ -295,18 +296,6 @@ public class MemberModule {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** GET/HEAD /Uploads/member/...：uploads 表里的图片。 */
-    private void serveUpload(HttpExchange exchange) throws IOException {
-        Map<String, Object> row = store.find("uploads", "path", exchange.getRequestURI().getPath());
-        if (row == null) {
-            send(exchange, 404, null, new byte[0]);
-            return;
-        }
-        String path = String.valueOf(row.get("path")).toLowerCase();
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
-        send(exchange, 200, type, Base64.getDecoder().decode(String.valueOf(row.get("data"))));
     }
 
     /**

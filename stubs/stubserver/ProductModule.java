@@ -1,14 +1,9 @@
 // Backend stand-in for tests and runs: the Product module (/Api/Product/), catalogue, comments and product appointments from the seed.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -223,26 +218,6 @@ public class ProductModule {
         return ok(data);
     }
 
-    /** 商品图片 (product_images 表的 path, type, base64)，没有则 404。 */
-    static HttpHandler images(final Store store) {
-        return new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, Object> row = store.find("product_images", "path", exchange.getRequestURI().getPath());
-                if (row == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] bytes = Base64.getDecoder().decode(String.valueOf(row.get("base64")));
-                exchange.getResponseHeaders().set("Content-Type", String.valueOf(row.get("type")));
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream body = exchange.getResponseBody();
-                body.write(bytes);
-                body.close();
-            }
-        };
-    }
 
     private void descendants(Object id, List<Object> ids) {
         ids.add(String.valueOf(id));

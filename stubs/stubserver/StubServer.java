@@ -6,12 +6,14 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,17 +110,17 @@ public class StubServer {
             running.addModule("Download", new DownloadModule(running.store));
             running.addModule("WebAd", new WebAdModule(running.store));
             running.addModule("WebMessage", new WebMessageModule(running.store));
-            running.addFiles("/Uploads/content/", ContentModule.files(running.store));
+            running.addFiles("/Uploads/content/", files(running.store, "content_files"));
             running.addFiles("/Sites/", LinksModule.sites(running.store));
             running.addFiles("/", new WebPages(running.store));
             running.addModule("Product", new ProductModule(running.store));
-            running.addFiles("/Uploads/product/", ProductModule.images(running.store));
+            running.addFiles("/Uploads/product/", files(running.store, "product_images"));
             running.addModule("Region", new RegionModule(running.store));
             running.addModule("Cart", new CartModule(running.store));
             running.addModule("Order", new OrderModule(running.store));
             running.addModule("CompanyAddress", new CompanyAddressModule(running.store));
             running.addModule("StoreAddress", new StoreAddressModule(running.store));
-            running.addFiles("/Uploads/address/", CompanyAddressModule.images(running.store));
+            running.addFiles("/Uploads/address/", files(running.store, "address_images"));
             return running;
         }
     }
@@ -146,6 +148,36 @@ public class StubServer {
     /** 注册普通 HTTP 处理器 (图片、页面等)，路径以 prefix 开头的请求交给它。 */
     public void addFiles(String prefix, HttpHandler handler) {
         files.put(prefix, handler);
+    }
+
+    /**
+     * 按路径从 table 表取文件：列 path, type，内容为 base64 (二进制) 或 text；没有则 404。GET 和 HEAD 都答。
+     */
+    public static HttpHandler files(final Store store, final String table) {
+        return new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, Object> row = store.find(table, "path", exchange.getRequestURI().getPath());
+                if (row == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                byte[] bytes = row.get("base64") != null
+                        ? Base64.getDecoder().decode(String.valueOf(row.get("base64")))
+                        : String.valueOf(row.get("text")).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", String.valueOf(row.get("type")));
+                if (exchange.getRequestMethod().equals("HEAD")) {
+                    exchange.sendResponseHeaders(200, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    OutputStream body = exchange.getResponseBody();
+                    body.write(bytes);
+                    body.close();
+                }
+                exchange.close();
+            }
+        };
     }
 
     /** 当前 hprose 请求 URL 里的 query 参数 (如 lang_id)，没有则 null。 */
