@@ -18,7 +18,7 @@ import java.util.Map;
  * companies (id, cate, name, tel, province, city, zone, address, lat, lng, [pic, desc])，
  * company_services 预约 (id, company_id, uid, name, tel, content, ordertime, addtime, status, [assess, assess_level])，
  * company_comments (id, company_id, service_id, name, assess, assess_level, addtime)。时间都是秒。
- * 预约状态：0 待确认，1 已确认，2 已完成，3 已评价，4 已取消。0 -> 1 是商家做的，只有 acceptService 做。
+ * 预约状态：0 待确认，1 已确认，2 已完成，3 已评价，4 已取消。0 -> 1 是商家做的 (app 里没有)，种子数据里有已确认的预约。
  */
 public class CompanyAddressModule {
 
@@ -137,11 +137,6 @@ public class CompanyAddressModule {
     /** 参数 {id}。已确认 (1) 的预约完成 (2)。{status, msg}。 */
     public HashMap<String, Object> serviceFinish(HashMap<String, Object> args) {
         return move(args.get("id"), 1, 2, null, "appointment_finish_ok");
-    }
-
-    /** 商家确认预约：待确认 (0) 变已确认 (1)。app 不调用，给测试和运行用。{status, msg}。 */
-    public HashMap<String, Object> acceptService(HashMap<String, Object> args) {
-        return move(args.get("id"), 0, 1, null, "appointment_accept_ok");
     }
 
     /**

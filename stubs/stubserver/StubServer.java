@@ -125,17 +125,6 @@ public class StubServer {
         }
     }
 
-    /** 停止并丢掉内存中的数据；之后再 start 会重新读种子文件。 */
-    public void stop() {
-        Map<String, Object> shared = shared();
-        synchronized (shared) {
-            if (shared.get("server") == http) {
-                http.stop(0);
-                shared.clear();
-            }
-        }
-    }
-
     public int getPort() {
         return http.getAddress().getPort();
     }

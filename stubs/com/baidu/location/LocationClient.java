@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stands in for the device's position: once started it delivers the current fix to its listeners on
- * the main thread, again every scan span when that is at least 1000 ms, until stopped. The fix is
- * set with setFix (for tests); by default it is a fixed position.
+ * the main thread, again every scan span when that is at least 1000 ms, until stopped. The fix is a
+ * fixed position.
  */
 public class LocationClient {
 
@@ -20,7 +20,7 @@ public class LocationClient {
     public static final float DEFAULT_RADIUS = 30f;
     public static final String DEFAULT_ADDR_STR = "北京市东城区东长安街";
 
-    private static BDLocation sFix = new BDLocation(DEFAULT_LATITUDE, DEFAULT_LONGITUDE,
+    private static final BDLocation sFix = new BDLocation(DEFAULT_LATITUDE, DEFAULT_LONGITUDE,
             DEFAULT_RADIUS, DEFAULT_ADDR_STR);
 
     private final List<BDLocationListener> mListeners = new ArrayList<>();
@@ -40,13 +40,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-    }
-
-    /**
-     * 设置之后各客户端送出的位置（测试用）
-     */
-    public static void setFix(double latitude, double longitude, float radius, String addrStr) {
-        sFix = new BDLocation(latitude, longitude, radius, addrStr);
     }
 
     public void registerLocationListener(BDLocationListener listener) {

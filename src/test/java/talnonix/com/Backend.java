@@ -12,6 +12,7 @@ import stubserver.StubServer;
 import talnonix.com.api.user.UserDataObject;
 import talnonix.com.api.user.UserManager;
 import talnonix.com.common.util.CommonUtil;
+import talnonix.com.common.util.HttpContentURL;
 
 /**
  * Test helper: the stand-in server in this JVM, the app's settings read as SplashActivity reads
@@ -22,6 +23,10 @@ public final class Backend {
     public static StubServer start(Context context) throws IOException {
         StubServer server = StubServer.start(StubServer.PORT);
         new CommonUtil().baseURL(context);
+        // The app's language as at a fresh start (an earlier test's WebSetService may have set the
+        // device's), before HttpContentURL fixes it into its URLs on first use.
+        CommonUtil.getInstance().lang_id = "1";
+        HttpContentURL.Login.length();
         return server;
     }
 

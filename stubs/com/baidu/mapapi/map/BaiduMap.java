@@ -19,8 +19,6 @@ public class BaiduMap {
     private final MapView mMapView;
     /** 默认显示北京，12 级 */
     private MapStatus mMapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private boolean mMyLocationEnabled;
-    private MyLocationData mLocationData;
     private final List<Overlay> mOverlays = new ArrayList<>();
     private OnMarkerClickListener mOnMarkerClickListener;
     private InfoWindow mInfoWindow;
@@ -29,20 +27,11 @@ public class BaiduMap {
         mMapView = mapView;
     }
 
+    /** No location layer is drawn. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return mLocationData;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

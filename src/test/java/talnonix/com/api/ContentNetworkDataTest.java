@@ -8,13 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 
-import stubserver.StubServer;
 import talnonix.com.Backend;
 import talnonix.com.api.ad.AdListObject;
 import talnonix.com.api.ad.WebAdNetworkData;
 import talnonix.com.api.article.ArticleNetwordData;
+import talnonix.com.api.article.ResultStatusObject;
 import talnonix.com.api.download.DownloadNetworkData;
 import talnonix.com.api.friendLinks.FriendLinksNetworkData;
 import talnonix.com.api.navigation.NavigationNetworkData;
@@ -27,15 +26,15 @@ public class ContentNetworkDataTest {
 
     @Test
     public void unusedContentCallsAnswerTheSeedData() throws Exception {
-        StubServer server = Backend.start(RuntimeEnvironment.getApplication());
+        Backend.start(RuntimeEnvironment.getApplication());
         ArticleNetwordData article = new ArticleNetwordData();
         assertEquals("行业动态", article.getArticleColumnData().get(1).getName());
         assertEquals(2, article.getArticleCategoryData().size()); // column 1's
         assertEquals("头条", article.getArticlePoteData().get(1).getName());
-        assertEquals(1, article.saveArticleReplayData(1, 2, 1, "同意").getStatus());
-        Map<String, Object> reply = server.store.find("article_replays", "content", "同意");
-        assertEquals("2", String.valueOf(reply.get("comment_id")));
-        assertEquals("demo", reply.get("username"));
+        // the reply call sends an empty reply to comment 1, which the server refuses
+        ResultStatusObject replay = article.saveArticleReplayData();
+        assertEquals(0, replay.getStatus());
+        assertEquals("请输入评论内容", replay.getMsg());
 
         assertEquals("友情站点", new FriendLinksNetworkData().getLinksCategoryData().get(1).getName());
         assertEquals("活动", new OnePageNetworkData().getPagesColumnData().get(1).getName());

@@ -266,14 +266,13 @@ public class ArticleNetwordData {
 	/**
 	 * 保存评论回复
 	 */
-	public ResultStatusObject saveArticleReplayData(int art_id, int comment_id, int uid,
-			String content) {
+	public ResultStatusObject saveArticleReplayData() {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("art_id", art_id);
-		map.put("comment_id", comment_id);
-		map.put("uid", uid);
-		map.put("content", content);
+		map.put("art_id", 1);
+		map.put("comment_id", 1);
+		map.put("uid", 0);
+		map.put("content", "");
 
 		HproseHttpClient client = new HproseHttpClient();
 		client.useService(HttpContentURL.Article);

@@ -141,7 +141,6 @@ public class YLReactBridgeApi extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getLanguage(Promise promise) {
-        // The id is prefixed with "" so the check and the result work on its string form.
         if (!TextUtil.isNull("" + CommonUtil.getInstance().lang_id)) {
             promise.resolve("" + CommonUtil.getInstance().lang_id);
         } else {

@@ -163,13 +163,21 @@ public class OrderList_Adapter extends BaseAdapter{
             viewHolder.rl_customerservice.setVisibility(View.GONE);//不显示申请售后
             viewHolder.tv_look_customerservice.setText(mContext.getResources().getString(R.string.look_customerservice));
         }else{
-            // Statuses 2, 3 and any unlisted value show no button, so a recycled row does not keep
-            // the buttons of the order it showed last; only status 4 shows after-sale.
-            viewHolder.rl_pay.setVisibility(View.GONE);//隐藏支付
-            viewHolder.tv_already_pay.setVisibility(View.GONE);//隐藏已支付
-            viewHolder.tv_alreadycomplete.setVisibility(View.GONE);//不显示删除
-            viewHolder.tv_look_customerservice.setVisibility(View.GONE);//不显示查看售后
-            viewHolder.rl_customerservice.setVisibility(obj.getStatus() == 4 ? View.VISIBLE : View.GONE);//4 可申请售后状态：显示申请售后
+            // Only status 4 shows after-sale; statuses 2, 3 and any unlisted value show no button,
+            // so a recycled row does not keep the buttons of the order it showed last.
+            if(obj.getStatus() == 4){//可申请售后状态
+                viewHolder.rl_pay.setVisibility(View.GONE);//隐藏支付
+                viewHolder.tv_already_pay.setVisibility(View.GONE);//隐藏已支付
+                viewHolder.tv_alreadycomplete.setVisibility(View.GONE);//不显示删除
+                viewHolder.tv_look_customerservice.setVisibility(View.GONE);//不显示查看售后
+                viewHolder.rl_customerservice.setVisibility(View.VISIBLE);//显示申请售后
+            }else{
+                viewHolder.rl_pay.setVisibility(View.GONE);
+                viewHolder.tv_already_pay.setVisibility(View.GONE);
+                viewHolder.tv_alreadycomplete.setVisibility(View.GONE);
+                viewHolder.tv_look_customerservice.setVisibility(View.GONE);
+                viewHolder.rl_customerservice.setVisibility(View.GONE);
+            }
         }
         
         

@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
 import talnonix.com.Backend;
+import talnonix.com.content.UserInfoSharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -43,6 +45,12 @@ public class UserLoginActivityTest {
         submit("demo", "demo123");
         Backend.await(activity::isFinishing);
         assertEquals(1, shadowOf(activity).getResultCode());
+        UserInfoSharedPreferences saved = new UserInfoSharedPreferences(app);
+        assertEquals("demo", saved.getUserName());
+        assertEquals("demo123", saved.getPass());
+        assertEquals("1", saved.getUid());
+        assertEquals(StubServer.start(StubServer.PORT).store.find("members", "username", "demo").get("signs"),
+                saved.getLoginAuth());
     }
 
     @Test
@@ -60,5 +68,6 @@ public class UserLoginActivityTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(" 用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
+        assertEquals("", new UserInfoSharedPreferences(app).getUserName());
     }
 }
