@@ -2,21 +2,39 @@ package talnonix.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import talnonix.com.api.user.UserDataObject;
 import talnonix.com.api.user.UserManager;
 import talnonix.com.common.util.CommonUtil;
 import talnonix.com.common.util.HttpContentURL;
+import talnonix.com.ui.product.ProductAppointmentListActivity;
 
 /**
  * Test helper: the stand-in server in this JVM, the app's settings read as SplashActivity reads
- * them, and a wait for work that a background thread hands to the main looper.
+ * them, a wait for work that a background thread hands to the main looper, and the helpers that
+ * several test classes share.
  */
 public final class Backend {
 
@@ -60,5 +78,126 @@ public final class Backend {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits until the screen's loading dialog (the latest dialog) is gone. */
+    public static void awaitLoaded() throws InterruptedException {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The text of TextView id in the view (a row, a header, a dialog). */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of TextView id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A member of the test's own, copied from demo (uid 1) with the given columns changed, logged in; gives its uid. */
+    public static int member(Context context, Map<String, ?> columns) throws Exception {
+        Store store = StubServer.start(StubServer.PORT).store;
+        Map<String, Object> row = store.find("members", "uid", 1);
+        String username = "member" + System.nanoTime();
+        row.remove("uid");
+        row.put("username", username);
+        row.put("signs", "");
+        row.put("member_auth", "");
+        row.putAll(columns);
+        int uid = (Integer) store.insert("members", "uid", row).get("uid");
+        login(context, username, "demo123");
+        return uid;
+    }
+
+    /** Gives the member one address per name (in this order; "*" = default). */
+    public static void addAddresses(int uid, String... names) throws IOException {
+        Store store = StubServer.start(StubServer.PORT).store;
+        for (String name : names) {
+            Map<String, Object> address = new HashMap<String, Object>();
+            address.put("uid", uid);
+            address.put("realname", name.replace("*", ""));
+            address.put("phone", "13900000001");
+            address.put("province", 1);
+            address.put("city", 11);
+            address.put("zone", 111);
+            address.put("address", name.replace("*", "") + "路1号");
+            address.put("city_region", "广东省广州市天河区");
+            address.put("is_default", name.endsWith("*") ? 1 : 0);
+            store.insert("addresses", "id", address);
+        }
+    }
+
+    /** The member's addresses as the server holds them. */
+    public static List<Map<String, Object>> addresses(int uid) throws IOException {
+        return StubServer.start(StubServer.PORT).store.where("addresses", "uid", uid);
+    }
+
+    /** The address list screen's list, once it shows count rows. */
+    public static ListView addressList(Activity activity, int count) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.lv_address);
+        await(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    /** The name in row `row` of the address list. */
+    public static String realname(ListView list, int row) {
+        return text(list.getChildAt(row), R.id.tv_realname);
+    }
+
+    /** The product bookings screen, opened as MoreActivity opens it, with no extras. */
+    public static Activity productAppointments() {
+        return Robolectric.buildActivity(ProductAppointmentListActivity.class).setup().get();
+    }
+
+    /** The pages of the tab ViewPager: 0 waiting, 1 arrived. */
+    public static ViewGroup tab(Activity activity, int index) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.page)).getChildAt(index);
+    }
+
+    /** "name【有货/无货】 status" of each row of a bookings tab, once it holds count rows. */
+    public static List<String> appointmentRows(Activity activity, int index, int count) throws InterruptedException {
+        await(() -> tab(activity, index) != null);
+        ListView list = tab(activity, index).findViewById(R.id.lv_appointment_list);
+        await(() -> list.getAdapter().getCount() == count);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.tv_appointment_list_lv_item_name) + " " + text(row, R.id.tv_appointment_list_lv_item_status));
+        }
+        return rows;
+    }
+
+    /** Taps the filter button, then row `position` of the drop-down it opens. */
+    public static void pick(Activity activity, int button, int position) throws InterruptedException {
+        activity.findViewById(button).performClick();
+        ListView rows = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_appointment_company_pop_series);
+        await(() -> rows.getCount() > position);
+        rows.performItemClick(null, position, position);
+    }
+
+    /** Opens ChooseCity from the city list and confirms it once its default 广东省 广州市 天河区 is loaded. */
+    public static void chooseCity(Activity activity) throws InterruptedException {
+        pick(activity, R.id.btn_appointment_company_city, 0);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_choosecity_sure) != null).findFirst().get();
+        ListView zones = (ListView) dialog.findViewById(R.id.lv_choosecity_zone);
+        await(() -> zones.getCount() > 0);
+        dialog.findViewById(R.id.tv_choosecity_sure).performClick();
+    }
+
+    /** The names the list page shows (TextView nameId of each row), once it holds `count` rows. */
+    public static List<String> names(ListView list, int nameId, int count) throws InterruptedException {
+        await(() -> list.getAdapter().getCount() == count && list.getCount() == count);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            names.add(text(list.getAdapter().getView(i, null, list), nameId));
+        }
+        return names;
+    }
+
+    /** The number in the phone sheet that the tel button opened. */
+    public static String sheetNumber() {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheetdialog_content);
+        return ((TextView) items.getChildAt(0)).getText().toString();
     }
 }

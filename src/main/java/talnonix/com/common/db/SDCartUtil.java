@@ -7,13 +7,13 @@ import android.os.Environment;
  */
 public class SDCartUtil {
 
-    public SDCartUtil() {
-    }
+	public SDCartUtil() {
+	}
 
-    /**
-     * SD 卡是否已挂载
-     */
-    public boolean ExistSDCard() {
-        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-    }
+	/**
+	 * SD 卡是否已挂载
+	 */
+	public boolean ExistSDCard() {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	}
 }

@@ -30,7 +30,7 @@ public class TextUtil {
     }
 
     /**
-     * 是否是手机号：1 开头的 11 位数字
+     * 是否是手机号：1 开头、第二位 3-9 的 11 位数字
      */
     public static boolean isMobileNO(String mobiles) {
         if (mobiles == null) {

@@ -11,33 +11,33 @@ import talnonix.com.common.util.CommonUtil;
  */
 public class DetailWebView extends WebView {
 
-    public DetailWebView(Context context) {
-        super(context);
-        init();
-    }
+	public DetailWebView(Context context) {
+		super(context);
+		init();
+	}
 
-    public DetailWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
+	public DetailWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
 
-    public DetailWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
+	public DetailWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
 
-    private void init() {
-        setVerticalScrollBarEnabled(false);
-        setHorizontalScrollBarEnabled(false);
-        getSettings().setDefaultTextEncodingName("UTF-8");
-    }
+	private void init() {
+		setVerticalScrollBarEnabled(false);
+		setHorizontalScrollBarEnabled(false);
+		getSettings().setDefaultTextEncodingName("UTF-8");
+	}
 
-    /**
-     * 加载 HTML 内容
-     */
-    public void loadData(String html) {
-        String page = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/>"
-                + "<style>img{max-width:100%;height:auto;}</style></head><body>" + html + "</body></html>";
-        loadDataWithBaseURL(CommonUtil.HttpURL, page, "text/html", "utf-8", null);
-    }
+	/**
+	 * 加载 HTML 内容
+	 */
+	public void loadData(String html) {
+		String page = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/>"
+				+ "<style>img{max-width:100%;height:auto;}</style></head><body>" + html + "</body></html>";
+		loadDataWithBaseURL(CommonUtil.HttpURL, page, "text/html", "utf-8", null);
+	}
 }

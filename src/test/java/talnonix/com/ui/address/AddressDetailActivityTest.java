@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -43,7 +42,7 @@ public class AddressDetailActivityTest {
         list = Robolectric.buildActivity(AddresManageActivity.class,
                 new Intent(app, AddresManageActivity.class)).setup().get();
         if (rows > 0) {
-            AddresManageActivityTest.loaded(list, rows).getChildAt(editRow)
+            Backend.addressList(list, rows).getChildAt(editRow)
                     .findViewById(R.id.btn_addressmanage_edit).performClick();
         } else {
             Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -55,10 +54,6 @@ public class AddressDetailActivityTest {
 
     private void type(AddressDetailActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String text(AddressDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the area field, waits for the picker and picks the given rows of each list. */
@@ -84,33 +79,33 @@ public class AddressDetailActivityTest {
 
     @Test
     public void newAddressWithItsRegionIsSavedAndListed() throws Exception {
-        int uid = AddresManageActivityTest.member(app);
+        int uid = Backend.member(app, Map.of());
         AddressDetailActivity activity = open(0, 0);
         type(activity, R.id.ed_linkman, "李四");
         type(activity, R.id.ed_tel, "13912345678");
         pickArea(activity, 0, 1, 0);
-        assertEquals("广东省深圳市南山区", text(activity, R.id.tv_area));
+        assertEquals("广东省深圳市南山区", Backend.text(activity, R.id.tv_area));
         type(activity, R.id.ed_detailaddress, "科技园8号");
         activity.findViewById(R.id.tv_save).performClick();
         Backend.await(activity::isFinishing);
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 
-        Map<String, Object> saved = AddresManageActivityTest.addresses(uid).get(0);
+        Map<String, Object> saved = Backend.addresses(uid).get(0);
         assertEquals("李四", saved.get("realname"));
         assertEquals(1, saved.get("province"));
         assertEquals(12, saved.get("city"));
         assertEquals(121, saved.get("zone"));
         shadowOf(list).receiveResult(opened, 1, null);
-        ListView rows = AddresManageActivityTest.loaded(list, 1);
-        assertEquals("李四", AddresManageActivityTest.name(rows, 0));
+        ListView rows = Backend.addressList(list, 1);
+        assertEquals("李四", Backend.realname(rows, 0));
         assertEquals("广东省深圳市南山区科技园8号",
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+                Backend.text(rows.getChildAt(0), R.id.tv_address));
     }
 
     @Test
     public void anEmptyFieldOrABadPhoneShowsItsMessageAndSendsNothing() throws Exception {
-        int uid = AddresManageActivityTest.member(app);
+        int uid = Backend.member(app, Map.of());
         AddressDetailActivity activity = open(0, 0);
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(app.getString(R.string.please_intput_linkman), ShadowToast.getTextOfLatestToast());
@@ -126,44 +121,46 @@ public class AddressDetailActivityTest {
         type(activity, R.id.ed_detailaddress, "科技园8号");
         activity.findViewById(R.id.tv_set_address).performClick();
         assertEquals(app.getString(R.string.please_input_sure_tel), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AddresManageActivityTest.addresses(uid).size());
+        assertEquals(0, Backend.addresses(uid).size());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void editedAddressIsFilledInSavedAsDefaultAndListedFirst() throws Exception {
-        int uid = AddresManageActivityTest.member(app, "王五*", "赵六");
+        int uid = Backend.member(app, Map.of());
+        Backend.addAddresses(uid, "王五*", "赵六");
         AddressDetailActivity activity = open(2, 1);
-        assertEquals("赵六", text(activity, R.id.ed_linkman));
-        assertEquals("13900000001", text(activity, R.id.ed_tel));
-        assertEquals("广东省广州市天河区", text(activity, R.id.tv_area));
-        assertEquals("赵六路1号", text(activity, R.id.ed_detailaddress));
+        assertEquals("赵六", Backend.text(activity, R.id.ed_linkman));
+        assertEquals("13900000001", Backend.text(activity, R.id.ed_tel));
+        assertEquals("广东省广州市天河区", Backend.text(activity, R.id.tv_area));
+        assertEquals("赵六路1号", Backend.text(activity, R.id.ed_detailaddress));
         type(activity, R.id.ed_detailaddress, "新街9号");
         activity.findViewById(R.id.tv_set_address).performClick();
         Backend.await(activity::isFinishing);
         assertEquals(1, shadowOf(activity).getResultCode());
 
-        for (Map<String, Object> row : AddresManageActivityTest.addresses(uid)) {
+        for (Map<String, Object> row : Backend.addresses(uid)) {
             boolean edited = "赵六".equals(row.get("realname"));
             assertEquals(edited ? "新街9号" : "王五路1号", row.get("address"));
             assertEquals(edited ? 1 : 0, row.get("is_default"));
             assertEquals(111, row.get("zone"));
         }
         shadowOf(list).receiveResult(opened, 1, null);
-        ListView rows = AddresManageActivityTest.loaded(list, 2);
-        Backend.await(() -> "赵六".equals(AddresManageActivityTest.name(rows, 0)));
+        ListView rows = Backend.addressList(list, 2);
+        Backend.await(() -> "赵六".equals(Backend.realname(rows, 0)));
         assertEquals("广东省广州市天河区新街9号",
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+                Backend.text(rows.getChildAt(0), R.id.tv_address));
     }
 
     @Test
     public void savingAnAddressGoneFromTheServerShowsSaveFailAndStays() throws Exception {
-        int uid = AddresManageActivityTest.member(app, "孙七*");
+        int uid = Backend.member(app, Map.of());
+        Backend.addAddresses(uid, "孙七*");
         AddressDetailActivity activity = open(1, 0);
         StubServer.start(StubServer.PORT).store.delete("addresses", "uid", uid);
         activity.findViewById(R.id.tv_save).performClick();
         Backend.await(() -> app.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertEquals(0, AddresManageActivityTest.addresses(uid).size());
+        assertEquals(0, Backend.addresses(uid).size());
     }
 }

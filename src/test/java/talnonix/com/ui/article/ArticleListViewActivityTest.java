@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeMap;
 import com.yundu.yundushanghui.R;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import talnonix.com.Backend;
 import talnonix.com.common.customview.PullToRefreshView;
@@ -31,12 +29,9 @@ public class ArticleListViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ListView list;
 
-    private void loaded() throws InterruptedException {
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private String text(int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    /** Row i of the list, as its adapter draws it. */
+    private View row(int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
@@ -53,23 +48,23 @@ public class ArticleListViewActivityTest {
         ArticleListViewActivity activity = Robolectric.buildActivity(ArticleListViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         list = activity.findViewById(R.id.lv_articleList);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
         // newest first: a thumb, the title and the summary stripped of its markup; without summary the title alone
-        assertEquals("新闻标题 12", text(0, R.id.tv_title));
-        assertEquals("新品上市，欢迎选购", text(0, R.id.tv_second_title).trim());
+        assertEquals("新闻标题 12", Backend.text(row(0), R.id.tv_title));
+        assertEquals("新品上市，欢迎选购", Backend.text(row(0), R.id.tv_second_title).trim());
         ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_showImage);
         Backend.await(() -> thumb.getDrawable() instanceof BitmapDrawable);
-        assertEquals("新闻标题 11", text(1, R.id.tv_only_title));
+        assertEquals("新闻标题 11", Backend.text(row(1), R.id.tv_only_title));
 
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("新闻标题 1", text(11, R.id.tv_title));
+        assertEquals("新闻标题 1", Backend.text(row(11), R.id.tv_title));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
         activity.onHeaderRefresh(pull);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -53,15 +51,11 @@ public class Article_First_DetailViewActivityTest {
         CommonUtil.is_article_comment = -1;
     }
 
-    private void loaded() throws InterruptedException {
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Opened as the article list opens it, with the id as a String. */
     private void open(String id) throws InterruptedException {
         Intent intent = new Intent(app, Article_First_DetailViewActivity.class).putExtra("id", id);
         activity = Robolectric.buildActivity(Article_First_DetailViewActivity.class, intent).setup().get();
-        loaded();
+        Backend.awaitLoaded();
     }
 
     /** Types the comment, sends it, and gives the toast it ends with. */
@@ -82,16 +76,12 @@ public class Article_First_DetailViewActivityTest {
         return null;
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheArticleAndStoresTheMembersComment() throws Exception {
         Backend.login(app, "demo", "demo123");
         open("12");
-        assertEquals("新闻标题 12", text(activity.getWindow().getDecorView(), R.id.tv_title));
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_time).startsWith("2017-07-2"));
+        assertEquals("新闻标题 12", Backend.text(activity, R.id.tv_title));
+        assertTrue(Backend.text(activity, R.id.tv_time).startsWith("2017-07-2"));
         DetailWebView summary = activity.findViewById(R.id.web_short_content);
         assertTrue(shadowOf(summary).getLastLoadDataWithBaseURL().data.contains("<p>新品<b>上市</b>，欢迎选购</p>"));
         DetailWebView content = activity.findViewById(R.id.web_content);
@@ -136,24 +126,24 @@ public class Article_First_DetailViewActivityTest {
         ArticleCommentListViewActivity comments = Robolectric.buildActivity(ArticleCommentListViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = comments.findViewById(R.id.lv_articlecomment);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("评论 11", text(first, R.id.tv_comment_content));
-        assertEquals("demo", text(first, R.id.tv_comment_username));
-        assertEquals("客服：谢谢支持", text(first, R.id.tv_comment_replay));
+        assertEquals("评论 11", Backend.text(first, R.id.tv_comment_content));
+        assertEquals("demo", Backend.text(first, R.id.tv_comment_username));
+        assertEquals("客服：谢谢支持", Backend.text(first, R.id.tv_comment_replay));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_comment_replay).getVisibility());
 
         PullToRefreshView pull = comments.findViewById(R.id.pull_refresh_view);
         comments.onFooterRefresh(pull);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(11, list.getAdapter().getCount());
         View last = list.getAdapter().getView(10, null, list);
-        assertEquals("评论 1", text(last, R.id.tv_comment_content));
-        assertEquals("客服：已收到\ndemo：好的", text(last, R.id.tv_comment_replay));
+        assertEquals("评论 1", Backend.text(last, R.id.tv_comment_content));
+        assertEquals("客服：已收到\ndemo：好的", Backend.text(last, R.id.tv_comment_replay));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
         comments.onHeaderRefresh(pull);
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
     }
 }

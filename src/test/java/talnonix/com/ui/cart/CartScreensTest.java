@@ -65,10 +65,6 @@ public class CartScreensTest {
         activity.findViewById(R.id.btn_sure).performClick();
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Product row i of the cart's (only) shop. */
     private View row(ListView shops, int position) {
         ShadowLooper.idleMainLooper();
@@ -140,9 +136,9 @@ public class CartScreensTest {
         CartsListViewActivity activity = Robolectric.buildActivity(CartsListViewActivity.class).setup().get();
         ListView shops = activity.findViewById(R.id.lv_cart);
         Backend.await(() -> shops.getChildCount() == 1);
-        assertEquals("演示商城自营店", text(shops.getChildAt(0), R.id.tv_store_name));
-        assertEquals("纯棉T恤 x2", text(row(shops, 0), R.id.tv_product_title) + " " + text(row(shops, 0), R.id.tv_product_number));
-        assertEquals("￥88.00\t积分：100", text(row(shops, 2), R.id.tv_product_price));
+        assertEquals("演示商城自营店", Backend.text(shops.getChildAt(0), R.id.tv_store_name));
+        assertEquals("纯棉T恤 x2", Backend.text(row(shops, 0), R.id.tv_product_title) + " " + Backend.text(row(shops, 0), R.id.tv_product_number));
+        assertEquals("￥88.00\t积分：100", Backend.text(row(shops, 2), R.id.tv_product_price));
         TextView total = activity.findViewById(R.id.tv_total_money);
         TextView settle = activity.findViewById(R.id.tv_settle_accounts);
 
@@ -161,12 +157,12 @@ public class CartScreensTest {
         click(row(shops, 0).findViewById(R.id.tv_add));
         click(row(shops, 0).findViewById(R.id.tv_sure_number));
         Backend.await(() -> server.store.find("carts", "id", 701).get("num").equals(3));
-        Backend.await(() -> shops.getChildCount() == 1 && "x3".equals(text(row(shops, 0), R.id.tv_product_number)));
+        Backend.await(() -> shops.getChildCount() == 1 && "x3".equals(Backend.text(row(shops, 0), R.id.tv_product_number)));
 
         click(shops.getChildAt(0).findViewById(R.id.edting));                // remove the tea
         click(row(shops, 1).findViewById(R.id.tv_remove));
         Backend.await(() -> server.store.find("carts", "id", 702) == null);
-        Backend.await(() -> shops.getChildCount() == 1 && "坚果礼盒".equals(text(row(shops, 1), R.id.tv_product_title)));
+        Backend.await(() -> shops.getChildCount() == 1 && "坚果礼盒".equals(Backend.text(row(shops, 1), R.id.tv_product_title)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         products = shops.getChildAt(0).findViewById(R.id.lv_buy_product);    // check out the T-shirt only

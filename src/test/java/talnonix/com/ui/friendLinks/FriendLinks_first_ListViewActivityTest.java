@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -35,7 +33,7 @@ public class FriendLinks_first_ListViewActivityTest {
     private String banner(ListView list) {
         // position 0 of the list is its header, the banner
         View header = list.getAdapter().getView(0, null, list);
-        return ((TextView) header.findViewById(R.id.tv_item_viewflow_topadv)).getText().toString();
+        return Backend.text(header, R.id.tv_item_viewflow_topadv);
     }
 
     @Test
@@ -47,7 +45,7 @@ public class FriendLinks_first_ListViewActivityTest {
         Intent start = shadowOf(home).getNextStartedActivity();
         FriendLinks_first_ListViewActivity activity = Robolectric.buildActivity(FriendLinks_first_ListViewActivity.class, start).setup().get();
         ListView list = activity.findViewById(R.id.lv_friendlinks);
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Backend.awaitLoaded();
         Backend.await(() -> banner(list).length() > 0);
         assertEquals("合作伙伴推荐", banner(list));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
@@ -57,7 +55,7 @@ public class FriendLinks_first_ListViewActivityTest {
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
         Backend.await(() -> list.getAdapter().getCount() == 12);
-        assertEquals("链接 11", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.tv_only_title)).getText().toString());
+        assertEquals("链接 11", Backend.text(list.getAdapter().getView(11, null, list), R.id.tv_only_title));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeMap;
 import com.yundu.yundushanghui.R;
@@ -30,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import adrian.yali.sh.appointment.ui.AppointmentListActivity;
-import stubserver.StubServer;
-import stubserver.Store;
 import talnonix.com.Backend;
 import talnonix.com.common.util.CommonUtil;
 import talnonix.com.common.util.TextUtil;
@@ -58,17 +55,7 @@ public class MoreActivityTest {
 
     /** A member of the test's own (name 李四, avatar a served 8x8 image), logged in. */
     private void login() throws Exception {
-        Store store = StubServer.start(StubServer.PORT).store;
-        Map<String, Object> row = store.find("members", "uid", 1);
-        String username = "more" + System.nanoTime();
-        row.remove("uid");
-        row.put("username", username);
-        row.put("realname", "李四");
-        row.put("photo", "/Uploads/product/p1.png");
-        row.put("signs", "");
-        row.put("member_auth", "");
-        store.insert("members", "uid", row);
-        Backend.login(app, username, "demo123");
+        Backend.member(app, Map.of("realname", "李四", "photo", "/Uploads/product/p1.png"));
     }
 
     /** Opens the member centre as a link /Front/Member/index in the web home does. */
@@ -94,7 +81,7 @@ public class MoreActivityTest {
     }
 
     private String name() {
-        return ((TextView) activity.findViewById(R.id.tv_more_username)).getText().toString();
+        return Backend.text(activity, R.id.tv_more_username);
     }
 
     @Test
@@ -154,7 +141,7 @@ public class MoreActivityTest {
         assertEquals(labels.length, list.getAdapter().getCount());
         for (int i = 0; i < labels.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(app.getString(labels[i]), ((TextView) row.findViewById(R.id.tv_more_title)).getText().toString());
+            assertEquals(app.getString(labels[i]), Backend.text(row, R.id.tv_more_title));
         }
         assertOpens(AddresManageActivity.class, tap(R.id.lv_more, 0));
         assertOpens(LeaveWordActivity.class, tap(R.id.lv_more, 1));
@@ -166,7 +153,7 @@ public class MoreActivityTest {
         assertOpens(AboutActivity.class, about);
 
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals("关于我们", ((TextView) page.findViewById(R.id.adtopbar_title)).getText().toString());
+        assertEquals("关于我们", Backend.text(page, R.id.adtopbar_title));
         ArrayList<View> text = new ArrayList<View>();
         page.getWindow().getDecorView().findViewsWithText(text, app.getString(R.string.about_content), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, text.size());

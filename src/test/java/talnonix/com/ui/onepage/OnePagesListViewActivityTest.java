@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import talnonix.com.Backend;
 import talnonix.com.common.webview.DetailWebView;
@@ -30,10 +28,6 @@ import talnonix.com.controller.react.JumpToActivity;
 public class OnePagesListViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bannerAndListThenATapShowsThePage() throws Exception {
         Backend.start(app);
@@ -42,21 +36,21 @@ public class OnePagesListViewActivityTest {
         Intent start = shadowOf(home).getNextStartedActivity();
         OnePagesListViewActivity activity = Robolectric.buildActivity(OnePagesListViewActivity.class, start).setup().get();
         ListView list = activity.findViewById(R.id.lv_onepagesview);
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Backend.awaitLoaded();
         View header = list.getAdapter().getView(0, null, list);
-        Backend.await(() -> text(header, R.id.tv_item_viewflow_topadv).length() > 0);
-        assertEquals("夏季活动", text(header, R.id.tv_item_viewflow_topadv));
+        Backend.await(() -> Backend.text(header, R.id.tv_item_viewflow_topadv).length() > 0);
+        assertEquals("夏季活动", Backend.text(header, R.id.tv_item_viewflow_topadv));
         assertEquals(3, list.getAdapter().getCount()); // the banner and the column's 2 pages
-        assertEquals("公司简介", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
-        assertEquals("联系我们", text(list.getAdapter().getView(2, null, list), R.id.tv_only_title));
+        assertEquals("公司简介", Backend.text(list.getAdapter().getView(1, null, list), R.id.tv_title));
+        assertEquals("联系我们", Backend.text(list.getAdapter().getView(2, null, list), R.id.tv_only_title));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", next.getStringExtra("id"));
         OnepagesDeatailViewActivity detail = Robolectric.buildActivity(OnepagesDeatailViewActivity.class, next).setup().get();
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("公司简介", text(detail.findViewById(android.R.id.content), R.id.tv_title));
-        assertTrue(text(detail.findViewById(android.R.id.content), R.id.tv_time).startsWith("2017-07-1"));
+        Backend.awaitLoaded();
+        assertEquals("公司简介", Backend.text(detail.findViewById(android.R.id.content), R.id.tv_title));
+        assertTrue(Backend.text(detail.findViewById(android.R.id.content), R.id.tv_time).startsWith("2017-07-1"));
         assertTrue(shadowOf((DetailWebView) detail.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data
                 .contains("<p>我们是一家演示公司。</p>"));
         ImageView image = detail.findViewById(R.id.iv_title_image);

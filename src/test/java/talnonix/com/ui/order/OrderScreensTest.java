@@ -50,14 +50,6 @@ public class OrderScreensTest {
         server = Backend.start(app);
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private void loaded() throws InterruptedException {
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Picks the item in the wheel that was just opened and confirms it. */
     private void pick(String item) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -94,7 +86,7 @@ public class OrderScreensTest {
     private OrderListActivity orderList(String status) throws InterruptedException {
         Intent intent = new Intent(app, OrderListActivity.class).putExtra("status", status);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        loaded();
+        Backend.awaitLoaded();
         return activity;
     }
 
@@ -109,9 +101,9 @@ public class OrderScreensTest {
         SureOrderListActivity activity = Robolectric.buildActivity(SureOrderListActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
         View screen = activity.getWindow().getDecorView();
-        Backend.await(() -> text(screen, R.id.tv_sure).equals("确定(3)"));
-        assertEquals("广东省广州市越秀区中山五路8号", text(screen, R.id.tv_address));
-        assertEquals("合计：267.0", text(screen, R.id.tv_total_money));
+        Backend.await(() -> Backend.text(screen, R.id.tv_sure).equals("确定(3)"));
+        assertEquals("广东省广州市越秀区中山五路8号", Backend.text(screen, R.id.tv_address));
+        assertEquals("合计：267.0", Backend.text(screen, R.id.tv_total_money));
 
         activity.findViewById(R.id.ll_sureorder_selectaddress).performClick();   // another address
         Intent choose = shadowOf(activity).getNextStartedActivity();
@@ -119,16 +111,16 @@ public class OrderScreensTest {
         assertFalse(choose.getBooleanExtra("isManager", true));
         shadowOf(activity).receiveResult(choose, 1, new Intent().putExtra("select_address",
                 new AddressNetworkData().getAddressListData(702).get(1)));
-        assertEquals("北京市北京市朝阳区建国路100号", text(screen, R.id.tv_address));
+        assertEquals("北京市北京市朝阳区建国路100号", Backend.text(screen, R.id.tv_address));
 
         activity.findViewById(R.id.ll_EMSway).performClick();                     // 18.00 + 2 x 4.00 to Beijing
         pick("顺丰速运");
-        Backend.await(() -> text(screen, R.id.tv_EMSway).equals("运费：26.00元"));
-        assertEquals("合计：267.0+运费26.00", text(screen, R.id.tv_total_money));
+        Backend.await(() -> Backend.text(screen, R.id.tv_EMSway).equals("运费：26.00元"));
+        assertEquals("合计：267.0+运费26.00", Backend.text(screen, R.id.tv_total_money));
         activity.findViewById(R.id.ll_payway).performClick();
         pick("支付宝");
-        loaded();
-        assertEquals("支付宝", text(screen, R.id.tv_payway));
+        Backend.awaitLoaded();
+        assertEquals("支付宝", Backend.text(screen, R.id.tv_payway));
 
         activity.findViewById(R.id.tv_sure).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_show) != null);
@@ -136,7 +128,7 @@ public class OrderScreensTest {
         assertEquals("293.00 北京市北京市朝阳区建国路100号 0", order.get("total") + " " + order.get("address") + " " + order.get("status"));
         assertTrue(server.store.where("carts", "uid", 702).isEmpty());
         assertEquals("下单成功，订单号：" + order.get("order_no") + "，是否立即支付？",
-                text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_show), R.id.tv_show));
+                Backend.text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_show), R.id.tv_show));
         ShadowDialog.getLatestDialog().findViewById(R.id.group_confirm_btn).performClick();   // pay
         assertEquals("暂未开通在线支付", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -158,10 +150,10 @@ public class OrderScreensTest {
         SureOrderListActivity score = buyNow(702, 11);                             // 500 points, the member has 100
         score.findViewById(R.id.ll_EMSway).performClick();
         pick("普通快递");
-        Backend.await(() -> text(score.findViewById(R.id.tv_EMSway), R.id.tv_EMSway).equals("运费：8.00元"));
+        Backend.await(() -> Backend.text(score.findViewById(R.id.tv_EMSway), R.id.tv_EMSway).equals("运费：8.00元"));
         score.findViewById(R.id.tv_sure).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_show).getRootView();
-        assertEquals("您的积分不足，当前积分：100，本单需要500积分", text(dialog, R.id.tv_show));
+        assertEquals("您的积分不足，当前积分：100，本单需要500积分", Backend.text(dialog, R.id.tv_show));
         assertEquals(View.GONE, dialog.findViewById(R.id.group_confirm_btn).getVisibility());
         assertEquals(orders, server.store.rows("orders").size());
     }
@@ -173,43 +165,43 @@ public class OrderScreensTest {
         ListView list = activity.findViewById(R.id.lv_myallorder);
         assertEquals(10, list.getAdapter().getCount());                          // newest first, 10 a page
         View unpaid = row(list, 0, null);
-        assertEquals("演示商城自营店 待付款 实付： 209.00", text(unpaid, R.id.tv_store_name) + " "
-                + text(unpaid, R.id.tv_whether_paymoney) + " " + text(unpaid, R.id.tv_totalmoney));
-        assertEquals("牛仔裤", text(row(unpaid.findViewById(R.id.lv_storeproduct), 0, null), R.id.tv_product_title));
+        assertEquals("演示商城自营店 待付款 实付： 209.00", Backend.text(unpaid, R.id.tv_store_name) + " "
+                + Backend.text(unpaid, R.id.tv_whether_paymoney) + " " + Backend.text(unpaid, R.id.tv_totalmoney));
+        assertEquals("牛仔裤", Backend.text(row(unpaid.findViewById(R.id.lv_storeproduct), 0, null), R.id.tv_product_title));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(12, list.getAdapter().getCount());
 
         View[] old = {row(list, 0, null), row(list, 1, null), row(list, 2, null)};  // unpaid rows' views
         activity.findViewById(R.id.ll_wait_sendgoods).performClick();             // paid, not yet sent
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(3, list.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {                                             // no pay button in a recycled view
             assertEquals(View.GONE, row(list, i, old[i]).findViewById(R.id.rl_pay).getVisibility());
         }
         activity.findViewById(R.id.ll_wait_paymoney).performClick();
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(5, list.getAdapter().getCount());
         unpaid = row(list, 0, null);
         unpaid.findViewById(R.id.tv_pay).performClick();
-        loaded();
+        Backend.awaitLoaded();
         assertEquals("暂未开通在线支付", ShadowToast.getTextOfLatestToast());
 
         unpaid.findViewById(R.id.tv_cancel_order).performClick();                 // cancel with a reason
         Backend.await(() -> shadowOf(app).getLatestPopupWindow() != null);
         pick("其他原因");
         Backend.await(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(6, server.store.find("orders", "id", 712).get("status"));
         assertEquals(3, server.store.find("orders", "id", 712).get("close_reason_id"));
         assertEquals(4, list.getAdapter().getCount());
 
         activity.findViewById(R.id.ll_alreadycomplete).performClick();            // delete a finished order
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(2, list.getAdapter().getCount());
         row(list, 0, null).findViewById(R.id.tv_alreadycomplete).performClick();
         Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(1, list.getAdapter().getCount());
         assertNull(server.store.find("orders", "id", 702));
     }
@@ -221,7 +213,7 @@ public class OrderScreensTest {
         row(orders.findViewById(R.id.lv_myallorder), 0, null).findViewById(R.id.tv_apply_customerservice).performClick();
         Intent next = shadowOf(orders).getNextStartedActivity();
         ApplyCustomerServiceActivity activity = Robolectric.buildActivity(ApplyCustomerServiceActivity.class, next).setup().get();
-        loaded();
+        Backend.awaitLoaded();
         activity.findViewById(R.id.btn_submit).performClick();                    // each empty field's message
         assertEquals("请选择售后原因", ShadowToast.getTextOfLatestToast());
         tap(activity.findViewById(R.id.hlv_goods_case), "发错货");
@@ -246,7 +238,7 @@ public class OrderScreensTest {
         next = shadowOf(orders).getNextStartedActivity();
         assertEquals(apply.get("service_no"), next.getStringExtra("service_no"));
         ApplyCustomerServiceActivity again = Robolectric.buildActivity(ApplyCustomerServiceActivity.class, next).setup().get();
-        loaded();
+        Backend.awaitLoaded();
         assertEquals(2, ((AdapterView<?>) again.findViewById(R.id.hlv_goods_case)).getAdapter().getCount());
     }
 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,10 +55,6 @@ public class ProductDetailViewActivityTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -69,9 +63,9 @@ public class ProductDetailViewActivityTest {
     public void shopDetailShowsTheProductAndHandsItToTheCart() throws Exception {
         Backend.login(app, "demo", "demo123");
         ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "1");
-        assertEquals("纯棉T恤", text(activity, R.id.tv_title));
-        assertEquals("59.00", text(activity, R.id.tv_new_price));
-        assertEquals("99.00", text(activity, R.id.tv_old_price));
+        assertEquals("纯棉T恤", Backend.text(activity, R.id.tv_title));
+        assertEquals("59.00", Backend.text(activity, R.id.tv_new_price));
+        assertEquals("99.00", Backend.text(activity, R.id.tv_old_price));
         assertTrue(page(activity).contains("<p>纯棉T恤详情：品质保证</p>"));
         ImageView photo = activity.findViewById(R.id.iv_heard_image);
         Backend.await(() -> photo.getDrawable() != null);
@@ -94,7 +88,7 @@ public class ProductDetailViewActivityTest {
         ProductDetailViewActivity activity = open(ProductDetailViewActivity.class, "11");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_new_price).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_yuan).getVisibility());
-        assertEquals("需要积分：500", text(activity, R.id.tv_score));
+        assertEquals("需要积分：500", Backend.text(activity, R.id.tv_score));
     }
 
     @Test
@@ -117,21 +111,21 @@ public class ProductDetailViewActivityTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("休闲短裤【无货】 未到货"),
-                ProductAppointmentListActivityTest.rows(ProductAppointmentListActivityTest.open(), 0, 1));
+                Backend.appointmentRows(Backend.productAppointments(), 0, 1));
     }
 
     @Test
     public void productPageShowsTheMobileContent() throws Exception {
         ProductCommentDetailViewActivity activity = open(ProductCommentDetailViewActivity.class, "7");
         assertTrue(page(activity).contains("<p>蓝牙耳机手机详情：品质保证</p>"));
-        assertEquals(app.getString(R.string.product_detail), text(activity, R.id.adtopbar_title));
+        assertEquals(app.getString(R.string.product_detail), Backend.text(activity, R.id.adtopbar_title));
     }
 
     private String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tv_comment_username)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_comment_time)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_comment_content)).getText();
+        return Backend.text(row, R.id.tv_comment_username) + " "
+                + Backend.text(row, R.id.tv_comment_time) + " "
+                + Backend.text(row, R.id.tv_comment_content);
     }
 
     @Test
@@ -139,10 +133,12 @@ public class ProductDetailViewActivityTest {
         Intent intent = new Intent(app, ProductCommentListViewActivity.class).putExtra("id", "1");
         ProductCommentListViewActivity activity = Robolectric.buildActivity(ProductCommentListViewActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_comment);
-        Backend.await(() -> list.getAdapter().getCount() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> list.getAdapter().getCount() == 10);
+        Backend.awaitLoaded();
         assertEquals("newbie 2024-04-12 09:00 评论12：衣服很好", row(list, 0));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
-        Backend.await(() -> list.getAdapter().getCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> list.getAdapter().getCount() == 12);
+        Backend.awaitLoaded();
         assertEquals("demo 2024-04-01 09:00 评论1：衣服很好", row(list, 11));
     }
 }

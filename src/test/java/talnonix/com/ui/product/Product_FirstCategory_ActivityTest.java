@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,11 +61,12 @@ public class Product_FirstCategory_ActivityTest {
 
     /** Waits until the grid holds count products and their load has ended; gives the names shown. */
     private List<String> names(int count) throws InterruptedException {
-        Backend.await(() -> grid.getAdapter().getCount() == count && !ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> grid.getAdapter().getCount() == count);
+        Backend.awaitLoaded();
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
-            names.add(((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
+            names.add(Backend.text(cell, R.id.tv_title));
         }
         return names;
     }
@@ -103,22 +101,21 @@ public class Product_FirstCategory_ActivityTest {
         open(null);
         names(10);
         ListView second = clothing();
-        assertEquals(app.getString(R.string.all_category), text(second, 0));
-        assertEquals("上衣", text(second, 1));
+        assertEquals(app.getString(R.string.all_category), category(second, 0));
+        assertEquals("上衣", category(second, 1));
         tap(second, 2); // 裤子, a leaf
         assertEquals(List.of("休闲短裤", "牛仔裤"), names(2));
         ListView third = clothing();
         tap(third, 1); // 上衣 has children: the third level, headed by "back"
-        Backend.await(() -> text(third, 0).equals(app.getString(R.string.back_back)));
+        Backend.await(() -> category(third, 0).equals(app.getString(R.string.back_back)));
         tap(third, 1); // T恤
         assertEquals(List.of("运动T恤", "纯棉T恤"), names(2));
         tap(clothing(), 0); // all of 服装, with its sub-categories
         assertEquals(List.of("格子衬衫", "运动T恤", "休闲短裤", "牛仔裤", "条纹衬衫", "纯棉T恤"), names(6));
     }
 
-    private String text(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list)
-                .findViewById(R.id.tv_category_name)).getText().toString();
+    private String category(ListView list, int position) {
+        return Backend.text(list.getAdapter().getView(position, null, list), R.id.tv_category_name);
     }
 
     @Test
@@ -149,11 +146,11 @@ public class Product_FirstCategory_ActivityTest {
 
         // the photo browser: "i/n" counter, name, price; the detail link opens the product page
         BrowseProductActivity browse = Robolectric.buildActivity(BrowseProductActivity.class, next).setup().get();
-        assertEquals("1/3", text(browse, R.id.tv_photo_num));
-        assertEquals("纯棉T恤", text(browse, R.id.tv_product_title));
-        assertEquals(app.getString(R.string.price_mark) + "59.00", text(browse, R.id.tv_product_price));
+        assertEquals("1/3", Backend.text(browse, R.id.tv_photo_num));
+        assertEquals("纯棉T恤", Backend.text(browse, R.id.tv_product_title));
+        assertEquals(app.getString(R.string.price_mark) + "59.00", Backend.text(browse, R.id.tv_product_price));
         ((ViewPager) browse.findViewById(R.id.photo_pager)).setCurrentItem(1);
-        assertEquals("2/3", text(browse, R.id.tv_photo_num));
+        assertEquals("2/3", Backend.text(browse, R.id.tv_photo_num));
         browse.findViewById(R.id.rl_detail).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductCommentDetailViewActivity.class.getName(), page.getComponent().getClassName());
@@ -161,12 +158,8 @@ public class Product_FirstCategory_ActivityTest {
         assertTrue(browse.isFinishing());
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private String name(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_product_title)).getText().toString();
+        return Backend.text(list.getAdapter().getView(position, null, list), R.id.tv_title);
     }
 
     /** ProductListViewActivity, with its map: the same paging in a list. */
@@ -176,12 +169,14 @@ public class Product_FirstCategory_ActivityTest {
         map.putString("title", "商品列表");
         Intent intent = new Intent(app, ProductListViewActivity.class).putExtra("map", map);
         ProductListViewActivity activity = Robolectric.buildActivity(ProductListViewActivity.class, intent).setup().get();
-        assertEquals("商品列表", text(activity, R.id.adtopbar_title));
+        assertEquals("商品列表", Backend.text(activity, R.id.adtopbar_title));
         ListView list = activity.findViewById(R.id.lv_productList);
-        Backend.await(() -> list.getAdapter().getCount() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> list.getAdapter().getCount() == 10);
+        Backend.awaitLoaded();
         assertEquals("格子衬衫", name(list, 0));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
-        Backend.await(() -> list.getAdapter().getCount() == 13 && !ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> list.getAdapter().getCount() == 13);
+        Backend.awaitLoaded();
         assertEquals("纯棉T恤", name(list, 12));
         list.performItemClick(null, 12, 12);
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("id"));

@@ -16,51 +16,51 @@ import java.util.List;
  */
 public class AppointmentCompanySeriesAdapter extends BaseAdapter {
 
-    private Activity activity;
-    private List<String> series;
+	private Activity activity;
+	private List<String> series;
 
-    public AppointmentCompanySeriesAdapter(Activity activity, List<String> series) {
-        this.activity = activity;
-        this.series = series;
-    }
+	public AppointmentCompanySeriesAdapter(Activity activity, List<String> series) {
+		this.activity = activity;
+		this.series = series;
+	}
 
-    public void setData(List<String> series) {
-        this.series = series;
-    }
+	public void setData(List<String> series) {
+		this.series = series;
+	}
 
-    @Override
-    public int getCount() {
-        return series.size();
-    }
+	@Override
+	public int getCount() {
+		return series.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return position;
-    }
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        ViewHolder viewHolder = new ViewHolder();
-        if (convertView == null) {
-            view = LayoutInflater.from(activity).inflate(
-                    R.layout.item_appointment_company_series, null);
-            viewHolder.tv_series = (TextView) view.findViewById(R.id.tv_series);
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.tv_series.setText(series.get(position));
-        return view;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		ViewHolder viewHolder = new ViewHolder();
+		if (convertView == null) {
+			view = LayoutInflater.from(activity).inflate(
+					R.layout.item_appointment_company_series, null);
+			viewHolder.tv_series = (TextView) view.findViewById(R.id.tv_series);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		viewHolder.tv_series.setText(series.get(position));
+		return view;
+	}
 
-    private static class ViewHolder {
-        private TextView tv_series;
-    }
+	private static class ViewHolder {
+		private TextView tv_series;
+	}
 
 }

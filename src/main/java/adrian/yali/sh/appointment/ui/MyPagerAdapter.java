@@ -11,32 +11,32 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-    private List<View> listviews;
+	private List<View> listviews;
 
-    public MyPagerAdapter(List<View> listviews) {
-        this.listviews = listviews;
-    }
+	public MyPagerAdapter(List<View> listviews) {
+		this.listviews = listviews;
+	}
 
-    @Override
-    public int getCount() {
-        return listviews.size();
-    }
+	@Override
+	public int getCount() {
+		return listviews.size();
+	}
 
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = listviews.get(position);
-        container.addView(view);
-        return view;
-    }
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = listviews.get(position);
+		container.addView(view);
+		return view;
+	}
 
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
 
 }

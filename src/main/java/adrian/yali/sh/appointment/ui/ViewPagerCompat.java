@@ -11,21 +11,21 @@ import android.view.MotionEvent;
  */
 public class ViewPagerCompat extends ViewPager {
 
-    public ViewPagerCompat(Context context) {
-        super(context);
-    }
+	public ViewPagerCompat(Context context) {
+		super(context);
+	}
 
-    public ViewPagerCompat(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public ViewPagerCompat(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
-    }
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
 }

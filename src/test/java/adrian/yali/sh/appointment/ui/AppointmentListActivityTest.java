@@ -23,8 +23,7 @@ public class AppointmentListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static String status(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tv_appointment_list_lv_item_status)).getText().toString();
+        return Backend.text(list.getAdapter().getView(position, null, list), R.id.tv_appointment_list_lv_item_status);
     }
 
     @Test

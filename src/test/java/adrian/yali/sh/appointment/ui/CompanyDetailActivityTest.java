@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import com.yundu.yundushanghui.R;
@@ -13,7 +12,6 @@ import com.yundu.yundushanghui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
 
 import adrian.yali.sh.appointment.data.*;
 import talnonix.com.Backend;
@@ -23,25 +21,15 @@ import talnonix.com.common.customview.PullToRefreshView;
 public class CompanyDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The number in the phone sheet that the tel button opened. */
-    public static String sheetNumber() {
-        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheetdialog_content);
-        return ((TextView) items.getChildAt(0)).getText().toString();
-    }
-
     @Test
     public void showsTheCompanyItsPagedCommentsPhoneAndBooks() throws Exception {
         Backend.start(app);
         AppointmentCompanyObj company = new AppointmentData().getCompanyDetailData(1);
         CompanyDetailActivity activity = Robolectric.buildActivity(CompanyDetailActivity.class,
                 new Intent(app, CompanyDetailActivity.class).putExtra("company_detail", company)).setup().get();
-        assertEquals("洁净家政", text(activity, R.id.tv_appointment_company_detail_name));
-        assertEquals("北京市北京市朝阳区东长安街1号", text(activity, R.id.tv_appointment_company_detail_address));
-        assertEquals("洁净家政，提供上门服务，服务热线 010-65000001。", text(activity, R.id.tv_appointment_company_detail_company));
+        assertEquals("洁净家政", Backend.text(activity, R.id.tv_appointment_company_detail_name));
+        assertEquals("北京市北京市朝阳区东长安街1号", Backend.text(activity, R.id.tv_appointment_company_detail_address));
+        assertEquals("洁净家政，提供上门服务，服务热线 010-65000001。", Backend.text(activity, R.id.tv_appointment_company_detail_company));
 
         ListView comments = (ListView) activity.findViewById(R.id.lv_appointment_comment);
         Backend.await(() -> comments.getCount() == 20);
@@ -51,7 +39,7 @@ public class CompanyDetailActivityTest {
         Backend.await(() -> comments.getCount() == 21);
 
         activity.findViewById(R.id.btn_appointment_company_detail_tel).performClick();
-        assertEquals("010-65000001", sheetNumber());
+        assertEquals("010-65000001", Backend.sheetNumber());
         activity.findViewById(R.id.btn_appointment_company_detail_submit).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());

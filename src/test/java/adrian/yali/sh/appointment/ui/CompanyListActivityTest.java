@@ -40,42 +40,15 @@ public class CompanyListActivityTest {
         Backend.await(() -> map.getMarkers().size() > 0);
     }
 
-    /** Taps the filter button, then row `position` of the drop-down it opens. */
-    public static void pick(Activity activity, int button, int position) throws InterruptedException {
-        activity.findViewById(button).performClick();
-        ListView rows = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_appointment_company_pop_series);
-        Backend.await(() -> rows.getCount() > position);
-        rows.performItemClick(null, position, position);
-    }
-
-    /** Opens ChooseCity from the city list and confirms it once its default 广东省 广州市 天河区 is loaded. */
-    public static void chooseCity(Activity activity) throws InterruptedException {
-        pick(activity, R.id.btn_appointment_company_city, 0);
-        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_choosecity_sure) != null).findFirst().get();
-        ListView zones = (ListView) dialog.findViewById(R.id.lv_choosecity_zone);
-        Backend.await(() -> zones.getCount() > 0);
-        dialog.findViewById(R.id.tv_choosecity_sure).performClick();
-    }
-
-    /** The names the list page shows (TextView nameId of each row), once it holds `count` rows. */
-    public static List<String> names(ListView list, int nameId, int count) throws InterruptedException {
-        Backend.await(() -> list.getAdapter().getCount() == count && list.getCount() == count);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < count; i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void firstFixShowsNearbyCompaniesPagesAndOpensARow() throws Exception {
-        assertEquals(LocationClient.DEFAULT_ADDR_STR, CompanyDetailActivityTest.text(activity, R.id.btn_appointment_company_location));
+        assertEquals(LocationClient.DEFAULT_ADDR_STR, Backend.text(activity, R.id.btn_appointment_company_location));
         assertEquals(20, map.getMarkers().size());
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
-        assertEquals("洁净家政", names(list, R.id.tv_name, 20).get(0));
+        assertEquals("洁净家政", Backend.names(list, R.id.tv_name, 20).get(0));
         PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
-        assertEquals("便民保洁", names(list, R.id.tv_name, 21).get(20));
+        assertEquals("便民保洁", Backend.names(list, R.id.tv_name, 21).get(20));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
 
         list.performItemClick(null, 20, 20);
@@ -86,8 +59,8 @@ public class CompanyListActivityTest {
 
     @Test
     public void seriesDistanceAndCityChoicesReloadTheMapAndTheList() throws Exception {
-        pick(activity, R.id.btn_appointment_company_series, 2);
-        assertEquals("维修服务", CompanyDetailActivityTest.text(activity, R.id.btn_appointment_company_series));
+        Backend.pick(activity, R.id.btn_appointment_company_series, 2);
+        assertEquals("维修服务", Backend.text(activity, R.id.btn_appointment_company_series));
         Backend.await(() -> map.getMarkers().size() == 9);
         map.performMarkerClick(map.getMarkers().get(0));
         View window = map.getInfoWindow().getView();
@@ -96,14 +69,14 @@ public class CompanyListActivityTest {
         assertEquals(5, ((AppointmentCompanyObj) shadowOf(app).getNextStartedActivity().getSerializableExtra("company_detail")).getId());
 
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
-        assertEquals("快修家电", names(list, R.id.tv_name, 9).get(0));
-        pick(activity, R.id.btn_appointment_company_city, 3); // 5 km
-        assertEquals("北城家电维修", names(list, R.id.tv_name, 10).get(9));
-        chooseCity(activity);
-        assertEquals(Arrays.asList("天河维修"), names(list, R.id.tv_name, 1));
-        pick(activity, R.id.btn_appointment_company_city, 1); // the chosen city's second zone
-        assertEquals(Arrays.asList("越秀维修"), names(list, R.id.tv_name, 1));
-        assertEquals("越秀区", CompanyDetailActivityTest.text(activity, R.id.btn_appointment_company_city));
+        assertEquals("快修家电", Backend.names(list, R.id.tv_name, 9).get(0));
+        Backend.pick(activity, R.id.btn_appointment_company_city, 3); // 5 km
+        assertEquals("北城家电维修", Backend.names(list, R.id.tv_name, 10).get(9));
+        Backend.chooseCity(activity);
+        assertEquals(Arrays.asList("天河维修"), Backend.names(list, R.id.tv_name, 1));
+        Backend.pick(activity, R.id.btn_appointment_company_city, 1); // the chosen city's second zone
+        assertEquals(Arrays.asList("越秀维修"), Backend.names(list, R.id.tv_name, 1));
+        assertEquals("越秀区", Backend.text(activity, R.id.btn_appointment_company_city));
     }
 
     @Test
@@ -117,7 +90,7 @@ public class CompanyListActivityTest {
         View submit = activity.findViewById(R.id.btn_baidumap_appointment_company_submit);
         submit.performClick();
         assertEquals(app.getString(R.string.appointment_company_map_noseries), ShadowToast.getTextOfLatestToast());
-        pick(activity, R.id.btn_appointment_company_series, 2);
+        Backend.pick(activity, R.id.btn_appointment_company_series, 2);
         submit.performClick();
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package adrian.yali.sh.store.ui;
 
-import static adrian.yali.sh.appointment.ui.CompanyDetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -24,10 +23,10 @@ public class StoreDetailActivityTest {
         Backend.start(app);
         StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class,
                 new Intent(app, StoreDetailActivity.class).putExtra("storeObj", new StoreData().getStoreDetailData(1))).setup().get();
-        assertEquals("王府井店", text(activity, R.id.tv_store_detail_name));
-        assertEquals("北京市北京市朝阳区东长安街101号", text(activity, R.id.tv_store_detail_address));
-        assertEquals("王府井店营业时间 9:00-21:00。", text(activity, R.id.tv_store_detail_content));
+        assertEquals("王府井店", Backend.text(activity, R.id.tv_store_detail_name));
+        assertEquals("北京市北京市朝阳区东长安街101号", Backend.text(activity, R.id.tv_store_detail_address));
+        assertEquals("王府井店营业时间 9:00-21:00。", Backend.text(activity, R.id.tv_store_detail_content));
         activity.findViewById(R.id.btn_store_detail_tel).performClick();
-        assertEquals("010-85000001", sheetNumber());
+        assertEquals("010-85000001", Backend.sheetNumber());
     }
 }

@@ -1,6 +1,5 @@
 package adrian.yali.sh.store.ui;
 
-import static adrian.yali.sh.appointment.ui.CompanyListActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +41,13 @@ public class StoreListActivityTest {
 
     @Test
     public void firstFixShowsNearbyStoresPagesAndOpensARow() throws Exception {
-        assertEquals(LocationClient.DEFAULT_ADDR_STR, ((TextView) activity.findViewById(R.id.btn_appointment_company_location)).getText().toString());
+        assertEquals(LocationClient.DEFAULT_ADDR_STR, Backend.text(activity, R.id.btn_appointment_company_location));
         assertEquals(20, map.getMarkers().size());
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
-        assertEquals("台基厂店", names(list, R.id.tv_store_name, 20).get(0));
+        assertEquals("台基厂店", Backend.names(list, R.id.tv_store_name, 20).get(0));
         PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
-        names(list, R.id.tv_store_name, 21);
+        Backend.names(list, R.id.tv_store_name, 21);
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
 
         list.performItemClick(null, 0, 0);
@@ -60,20 +59,20 @@ public class StoreListActivityTest {
     @Test
     public void cityZoneAndDistanceChoicesReloadAndNothingFoundSaysSo() throws Exception {
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
-        names(list, R.id.tv_store_name, 20);
-        chooseCity(activity);
-        assertEquals(Arrays.asList("天河城店", "体育西店"), names(list, R.id.tv_store_name, 2));
-        pick(activity, R.id.btn_appointment_company_city, 1); // 越秀区: no store
+        Backend.names(list, R.id.tv_store_name, 20);
+        Backend.chooseCity(activity);
+        assertEquals(Arrays.asList("天河城店", "体育西店"), Backend.names(list, R.id.tv_store_name, 2));
+        Backend.pick(activity, R.id.btn_appointment_company_city, 1); // 越秀区: no store
         Backend.await(() -> app.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
-        pick(activity, R.id.btn_appointment_company_city, 6); // 10 km, after the chosen city's two zones
-        assertEquals("台基厂店", names(list, R.id.tv_store_name, 20).get(0));
+        Backend.pick(activity, R.id.btn_appointment_company_city, 6); // 10 km, after the chosen city's two zones
+        assertEquals("台基厂店", Backend.names(list, R.id.tv_store_name, 20).get(0));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
-        assertEquals("安定门店", names(list, R.id.tv_store_name, 22).get(21));
+        assertEquals("安定门店", Backend.names(list, R.id.tv_store_name, 22).get(21));
     }
 
     @Test
     public void aMarkersWindowOpensItsStoreAfterAReload() throws Exception {
-        chooseCity(activity);
+        Backend.chooseCity(activity);
         Backend.await(() -> map.getMarkers().size() == 2);
         map.performMarkerClick(map.getMarkers().get(1));
         View window = map.getInfoWindow().getView();
