@@ -76,9 +76,10 @@ public class RegistrtionActivityTest {
         assertEquals(app.getString(R.string.input_sure_new_sms), ShadowToast.getTextOfLatestToast());
         assertNull(store.find("members", "phone", "13900000411"));
 
+        int members = store.rows("members").size();
         submit(reg, "13800138000", "a1", "a1", "123456");
         Backend.await(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("该用户名或手机号已注册", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, store.where("members", "phone", "13800138000").size());
+        assertEquals(members, store.rows("members").size());
     }
 }
