@@ -38,7 +38,7 @@ public class JumpUtil {
         if (map != null) {
             boolean is_jump = false;
             //title
-            getValue(map, "title");
+            String title = getValue(map, "title");
             //viewType
             String viewType = getValue(map, "viewType");
             //controller
@@ -53,6 +53,10 @@ public class JumpUtil {
                 bundle = WritableMapOrStringUtil.readableMapToBundle(params);
             } else {
                 bundle = new Bundle();
+            }
+            // The list screens take their title from this bundle.
+            if (!bundle.containsKey("title")) {
+                bundle.putString("title", title);
             }
             if (controller.endsWith(pT.LoginPage)) {//登录
                 Intent intent = new Intent(mContext, UserLoginActivity.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -223,7 +224,9 @@ public class ReactMainActivityTest {
         leave("StoreList", "index", null, true);
         next(StoreListActivity.class);
         leave("Article", "index", map("column_id", "3"), true);
-        assertEquals("3", next(ArticleListViewActivity.class).getBundleExtra("map").getString("column_id"));
+        Bundle articles = next(ArticleListViewActivity.class).getBundleExtra("map");
+        assertEquals("3", articles.getString("column_id"));
+        assertEquals("T", articles.getString("title"));
         WritableNativeMap five = new WritableNativeMap();
         five.putInt("id", 5);
         leave("Article", "view", five, true);
