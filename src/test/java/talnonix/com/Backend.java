@@ -3,8 +3,10 @@ package talnonix.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,9 +197,12 @@ public final class Backend {
         return names;
     }
 
-    /** The number in the phone sheet that the tel button opened. */
-    public static String sheetNumber() {
+    /** Taps the number in the phone sheet that the tel button opened: "number action data" of the call it starts. */
+    public static String sheetCall(Context context) {
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheetdialog_content);
-        return ((TextView) items.getChildAt(0)).getText().toString();
+        TextView number = (TextView) items.getChildAt(0);
+        number.performClick();
+        Intent call = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();
+        return number.getText() + " " + call.getAction() + " " + call.getData();
     }
 }

@@ -10,6 +10,7 @@ import adrian.yali.sh.appointment.data.AppointmentObj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,9 +110,8 @@ public class AppointmentDetailActivity extends Activity{
 		tv_status.setText(tempObj.getStatus_name());
 		tv_no.setText(""+tempObj.getId());
 		tv_tel.setText(tempObj.getTel());
-		// tv_time gets addtime and tv_addtime gets ordertime; the two views are filled crosswise.
-		tv_time.setText(tempObj.getAddtime());
-		tv_addtime.setText(tempObj.getOrdertime());
+		tv_time.setText(tempObj.getOrdertime());
+		tv_addtime.setText(tempObj.getAddtime());
 		tv_content.setText(tempObj.getContent());
 		
 		// A comment is shown only when status is 3 and an assessment exists; otherwise the action
@@ -189,9 +189,7 @@ public class AppointmentDetailActivity extends Activity{
 						new OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// Choosing the number here only shows a toast with the item index;
-								// it does not place a call.
-								Toast.makeText(AppointmentDetailActivity.this, "item"+which, Toast.LENGTH_SHORT).show();
+								startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempObj.getTel())));
 								}}).show();
 			}
 			break;

@@ -7,6 +7,7 @@ import adrian.yali.sh.appointment.data.AppointmentManager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
@@ -127,15 +127,14 @@ public class CompanyDetailActivity extends Activity implements PullToRefreshView
 					startActivity(intent);
 					break;
 				case R.id.btn_appointment_company_detail_tel:
-					// The sheet is only shown when there is a phone number; the tap only toasts
-					// the item index.
+					// The sheet is only shown when there is a phone number; the tap calls it.
 					if (!TextUtils.isEmpty(tempObj.getTel())) new ActionSheetDialog(CompanyDetailActivity.this)
 						.builder().setCancelable(false).setCanceledOnTouchOutside(false)
 						.addSheetItem("" + tempObj.getTel(), ActionSheetDialog.SheetItemColor.Blue,
 							new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								Toast.makeText(CompanyDetailActivity.this, "item" + which, Toast.LENGTH_SHORT).show();
+								startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempObj.getTel())));
 							}
 						}).show();
 					break;

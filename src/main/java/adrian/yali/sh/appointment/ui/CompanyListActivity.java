@@ -229,10 +229,8 @@ public class CompanyListActivity extends Activity implements
 			if (arg0 == topBarView.iv_setting) {
 				// 设置按钮不做处理
 			} else if (arg0 == btn_location) {
-				// Setting the flag to false here means the listener started by sureLocation never
-				// enters its first-fix branch. This press therefore only restarts location updates
-				// and does not reload data.
-				isFirstLoc = false;
+				// The next fix goes through the first-fix branch again and reloads around it.
+				isFirstLoc = true;
 				sureLocation();
 			} else if (arg0 == imgbtn_changepager) {
 				// The pager holds two pages: 0 is the map and 1 is the list. The icon shows the
@@ -632,8 +630,8 @@ public class CompanyListActivity extends Activity implements
 
 					@Override
 					public void onFail(String errorInfo) {
-						// The pull-to-refresh spinners are reset here on failure because
-						// refreshListView, which normally resets them, does not run.
+						// The current page shows what is held, which a new query has cleared.
+						if (currIndex == 0) refreshMapView(); else refreshListView();
 						pull_refresh_view.onHeaderRefreshComplete();// 下拉刷新
 						pull_refresh_view.onFooterRefreshComplete();
 						Toast.makeText(CompanyListActivity.this, errorInfo, 0)

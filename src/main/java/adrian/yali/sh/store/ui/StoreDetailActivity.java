@@ -4,13 +4,14 @@ import adrian.util.actionsheet.ActionSheetDialog;
 import adrian.yali.sh.store.data.StoreObj;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
@@ -63,14 +64,13 @@ public class StoreDetailActivity extends Activity {
         public void onClick(View view) {
             switch (view.getId()) {
             case R.id.btn_store_detail_tel:
-            	// An empty or null phone number shows nothing; the sheet only shows the number and
-            	// a toast of its index when tapped.
+            	// An empty or null phone number shows nothing; tapping the number calls it.
             	if(!TextUtils.isEmpty(tempObj.getTel())){
             		 final ActionSheetDialog dialog = new ActionSheetDialog(StoreDetailActivity.this).builder().setCancelable(false).setCanceledOnTouchOutside(false);
                      dialog.addSheetItem("" + tempObj.getTel(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                                  @Override
                                  public void onClick(int which) {
-                                     Toast.makeText(StoreDetailActivity.this, "item" + which, Toast.LENGTH_SHORT).show();
+                                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempObj.getTel())));
                                  }
                              }).show();
             	}

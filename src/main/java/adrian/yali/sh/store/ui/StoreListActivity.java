@@ -440,6 +440,8 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 
 					@Override
 					public void onFail(String errorInfo) {
+						// The current page shows what is held, which a new query has cleared.
+						if (currIndex == 0) refreshMapView(); else refreshListView();
 						pull_refresh_view.onHeaderRefreshComplete();
 						pull_refresh_view.onFooterRefreshComplete();
 
@@ -503,7 +505,7 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 			if (view == topBarView.iv_setting) {
 
 			} else if (view == btn_location) {
-				isFirstLoc = false;
+				isFirstLoc = true;
 				sureLocation();
 			} else if (view == imgbtn_changepager) {
 				// Toggles between the two pages; the icon shows the page you would switch to.

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-import adrian.yali.sh.appointment.data.AppointmentData;
+import adrian.yali.sh.appointment.data.*;
 import stubserver.StubServer;
 import talnonix.com.Backend;
 
@@ -42,8 +42,13 @@ public class AppointmentDetailActivityTest {
     }
 
     @Test
-    public void aWaitingBookingIsCancelled() throws Exception {
+    public void aWaitingBookingShowsEachTimeInItsFieldCallsAndIsCancelled() throws Exception {
         AppointmentDetailActivity activity = open(1, "取消预约").get();
+        AppointmentObj booking = new AppointmentData().getAppointmentDetailData(1);
+        assertEquals(booking.getOrdertime(), Backend.text(activity, R.id.tv_appointment_detail_time));
+        assertEquals(booking.getAddtime(), Backend.text(activity, R.id.tv_appointment_detail_addtime));
+        activity.findViewById(R.id.btn_appointment_detail_tel).performClick();
+        assertEquals("13800138000 android.intent.action.CALL tel:13800138000", Backend.sheetCall(app));
         activity.findViewById(R.id.btn_appointment_detail_submit).performClick();
         TextView state = (TextView) activity.findViewById(R.id.tv_appointment_detail_status);
         Backend.await(() -> "已取消".equals(state.getText().toString()));

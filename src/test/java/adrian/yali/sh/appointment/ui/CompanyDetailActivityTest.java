@@ -39,7 +39,7 @@ public class CompanyDetailActivityTest {
         Backend.await(() -> comments.getCount() == 21);
 
         activity.findViewById(R.id.btn_appointment_company_detail_tel).performClick();
-        assertEquals("010-65000001", Backend.sheetNumber());
+        assertEquals("010-65000001 android.intent.action.CALL tel:010-65000001", Backend.sheetCall(app));
         activity.findViewById(R.id.btn_appointment_company_detail_submit).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());

@@ -58,7 +58,7 @@ public class CompanyListActivityTest {
     }
 
     @Test
-    public void seriesDistanceAndCityChoicesReloadTheMapAndTheList() throws Exception {
+    public void seriesDistanceCityAndLocateChoicesReloadTheMapAndTheList() throws Exception {
         Backend.pick(activity, R.id.btn_appointment_company_series, 2);
         assertEquals("维修服务", Backend.text(activity, R.id.btn_appointment_company_series));
         Backend.await(() -> map.getMarkers().size() == 9);
@@ -77,6 +77,10 @@ public class CompanyListActivityTest {
         Backend.pick(activity, R.id.btn_appointment_company_city, 1); // the chosen city's second zone
         assertEquals(Arrays.asList("越秀维修"), Backend.names(list, R.id.tv_name, 1));
         assertEquals("越秀区", Backend.text(activity, R.id.btn_appointment_company_city));
+        Backend.pick(activity, R.id.btn_appointment_company_series, 1); // 家政服务: none in 越秀区
+        Backend.await(() -> list.getCount() == 0);
+        activity.findViewById(R.id.btn_appointment_company_location).performClick();
+        assertEquals("洁净家政", Backend.names(list, R.id.tv_name, 12).get(0));
     }
 
     @Test

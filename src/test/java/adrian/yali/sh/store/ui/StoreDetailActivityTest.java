@@ -27,6 +27,6 @@ public class StoreDetailActivityTest {
         assertEquals("北京市北京市朝阳区东长安街101号", Backend.text(activity, R.id.tv_store_detail_address));
         assertEquals("王府井店营业时间 9:00-21:00。", Backend.text(activity, R.id.tv_store_detail_content));
         activity.findViewById(R.id.btn_store_detail_tel).performClick();
-        assertEquals("010-85000001", Backend.sheetNumber());
+        assertEquals("010-85000001 android.intent.action.CALL tel:010-85000001", Backend.sheetCall(app));
     }
 }

@@ -57,13 +57,16 @@ public class StoreListActivityTest {
     }
 
     @Test
-    public void cityZoneAndDistanceChoicesReloadAndNothingFoundSaysSo() throws Exception {
+    public void cityZoneDistanceAndLocateChoicesReloadAndNothingFoundEmptiesTheList() throws Exception {
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
         Backend.names(list, R.id.tv_store_name, 20);
         Backend.chooseCity(activity);
         assertEquals(Arrays.asList("天河城店", "体育西店"), Backend.names(list, R.id.tv_store_name, 2));
         Backend.pick(activity, R.id.btn_appointment_company_city, 1); // 越秀区: no store
         Backend.await(() -> app.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getCount());
+        activity.findViewById(R.id.btn_appointment_company_location).performClick();
+        assertEquals("台基厂店", Backend.names(list, R.id.tv_store_name, 20).get(0));
         Backend.pick(activity, R.id.btn_appointment_company_city, 6); // 10 km, after the chosen city's two zones
         assertEquals("台基厂店", Backend.names(list, R.id.tv_store_name, 20).get(0));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
@@ -71,7 +74,7 @@ public class StoreListActivityTest {
     }
 
     @Test
-    public void aMarkersWindowOpensItsStoreAfterAReload() throws Exception {
+    public void aMarkersWindowOpensItsStoreAfterAReloadAndNothingFoundClearsTheMarkers() throws Exception {
         Backend.chooseCity(activity);
         Backend.await(() -> map.getMarkers().size() == 2);
         map.performMarkerClick(map.getMarkers().get(1));
@@ -80,5 +83,7 @@ public class StoreListActivityTest {
         window.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("体育西店", ((StoreObj) next.getSerializableExtra("storeObj")).getName());
+        Backend.pick(activity, R.id.btn_appointment_company_city, 1); // 越秀区: no store
+        Backend.await(() -> map.getMarkers().isEmpty());
     }
 }
