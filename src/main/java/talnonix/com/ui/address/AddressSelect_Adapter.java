@@ -94,10 +94,7 @@ public class AddressSelect_Adapter extends BaseAdapter {
         viewHolder.tv_phone.setText(obj.getPhone());
         viewHolder.tv_address.setText(obj.getCity_region()+obj.getAddress());
 
-        // Row 0 is always marked once any id is set, and so is the row whose id matches, so two
-        // rows can be marked at once. With addressId 7 and row 3 having id 7, rows 0 and 3 both
-        // show the mark.
-        if((position==0&&addressId!=-1)||addressId==obj.getId()) {
+        if(addressId==obj.getId()) {
             viewHolder.img_select.setVisibility(View.VISIBLE);
         } else {
             viewHolder.img_select.setVisibility(View.GONE);

@@ -127,7 +127,10 @@ public class OnePagesListViewActivity extends Activity implements
                                     long arg3) {
                 Intent intent = new Intent(OnePagesListViewActivity.this,
                         OnepagesDeatailViewActivity.class);
-                // position 0 is the ad header view
+                // position 0 is the ad header view, not a page
+                if (position < 1 || position - 1 >= all_result_list.size()) {
+                    return;
+                }
                 intent.putExtra("id", all_result_list.get(position - 1).getId());
                 startActivity(intent);
             }

@@ -226,6 +226,7 @@ public class SureOrderListActivity extends Activity {
                     Intent intent = new Intent(SureOrderListActivity.this,
                             AddresManageActivity.class);
                     intent.putExtra("isManager", false);
+                    if (resultAddressObj != null) intent.putExtra("addressId", resultAddressObj.getId());
                     startActivityForResult(intent, 0);
 
                     break;

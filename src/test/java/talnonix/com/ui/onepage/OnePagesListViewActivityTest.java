@@ -1,6 +1,7 @@
 package talnonix.com.ui.onepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class OnePagesListViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bannerAndListThenATapShowsThePage() throws Exception {
+    public void bannerAndListThenATapShowsThePageAndABannerTapNothing() throws Exception {
         Backend.start(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(JumpToActivity.getInstance().getJumpType(home, "http://127.0.0.1:18080/Front/Pages/index/column_id/1.html"));
@@ -44,6 +45,8 @@ public class OnePagesListViewActivityTest {
         assertEquals("公司简介", Backend.text(list.getAdapter().getView(1, null, list), R.id.tv_title));
         assertEquals("联系我们", Backend.text(list.getAdapter().getView(2, null, list), R.id.tv_only_title));
 
+        list.performItemClick(header, 0, 0); // the banner is no page
+        assertNull(shadowOf(activity).getNextStartedActivity());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", next.getStringExtra("id"));

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -83,6 +85,18 @@ public class OrderScreensTest {
         return activity;
     }
 
+    /** The addresses that the chooser, opened with this intent, marks as the one in use. */
+    private List<String> marked(Intent choose) throws InterruptedException {
+        ListView list = Backend.addressList(Robolectric.buildActivity(AddresManageActivity.class, choose).setup().get(), 2);
+        List<String> marked = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            if (list.getChildAt(i).findViewById(R.id.img_addressselect_select).getVisibility() == View.VISIBLE) {
+                marked.add(Backend.text(list.getChildAt(i), R.id.tv_address));
+            }
+        }
+        return marked;
+    }
+
     private OrderListActivity orderList(String status) throws InterruptedException {
         Intent intent = new Intent(app, OrderListActivity.class).putExtra("status", status);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
@@ -109,9 +123,12 @@ public class OrderScreensTest {
         Intent choose = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddresManageActivity.class.getName(), choose.getComponent().getClassName());
         assertFalse(choose.getBooleanExtra("isManager", true));
+        assertEquals(Arrays.asList("广东省广州市越秀区中山五路8号"), marked(choose));
         shadowOf(activity).receiveResult(choose, 1, new Intent().putExtra("select_address",
                 new AddressNetworkData().getAddressListData(702).get(1)));
         assertEquals("北京市北京市朝阳区建国路100号", Backend.text(screen, R.id.tv_address));
+        activity.findViewById(R.id.ll_sureorder_selectaddress).performClick();
+        assertEquals(Arrays.asList("北京市北京市朝阳区建国路100号"), marked(shadowOf(activity).getNextStartedActivity()));
 
         activity.findViewById(R.id.ll_EMSway).performClick();                     // 18.00 + 2 x 4.00 to Beijing
         pick("顺丰速运");
