@@ -2,6 +2,7 @@ package talnonix.com.ui.product;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -45,6 +46,16 @@ public class ProductCommentDetailViewActivity extends Activity implements Scroll
         topBarView.btnBack.setVisibility(View.VISIBLE);
         topBarView.tvTitle.setVisibility(View.VISIBLE);
         topBarView.setTitleText(getResources().getString(R.string.product_detail));
+        topBarView.tv_articlecommentList.setVisibility(View.VISIBLE);
+        topBarView.tv_articlecommentList.setText(R.string.comment_list);
+        topBarView.tv_articlecommentList.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ProductCommentDetailViewActivity.this, ProductCommentListViewActivity.class);
+				intent.putExtra("id", "" + id);
+				startActivity(intent);
+			}
+		});
         scrollview =  (ObservableScrollView)findViewById(R.id.scrollview);
 		web_image_text_datail = (DetailWebView)findViewById(R.id.web_image_text_datail);
 		scrollview.setScrollViewListener(this);

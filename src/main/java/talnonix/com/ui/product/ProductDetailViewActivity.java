@@ -40,6 +40,7 @@ import talnonix.com.ui.user.UserLoginActivity;
 
 public class ProductDetailViewActivity extends Activity implements ScrollViewListener{
 	private TextView tv_back,tv_title,tv_new_price,tv_old_price,tv_instant_buy,tv_score,tv_yuan;
+	private TextView tv_comment_list;
 	private ImageView iv_carts,iv_heard_image;
 	private RelativeLayout rl_top_bar;
 	private Button btn_add_shoppingcart,btn_instant_shopping;
@@ -80,6 +81,7 @@ public class ProductDetailViewActivity extends Activity implements ScrollViewLis
 		tv_instant_buy = (TextView)findViewById(R.id.tv_instant_buy);
 		tv_score = (TextView)findViewById(R.id.tv_score);
 		tv_yuan = (TextView)findViewById(R.id.tv_yuan);
+		tv_comment_list = (TextView)findViewById(R.id.tv_comment_list);
 		btn_add_shoppingcart = (Button)findViewById(R.id.btn_add_shoppingcart);
 		btn_instant_shopping = (Button)findViewById(R.id.btn_instant_shopping);
 		web_image_text_datail = (DetailWebView)findViewById(R.id.web_image_text_datail);
@@ -89,6 +91,7 @@ public class ProductDetailViewActivity extends Activity implements ScrollViewLis
 		tv_back.setOnClickListener(listener);
 		iv_carts.setOnClickListener(listener);
 		tv_instant_buy.setOnClickListener(listener);
+		tv_comment_list.setOnClickListener(listener);
 		btn_add_shoppingcart.setOnClickListener(listener);
 		btn_instant_shopping.setOnClickListener(listener);
 		scrollview.setScrollViewListener(this);
@@ -129,6 +132,10 @@ public class ProductDetailViewActivity extends Activity implements ScrollViewLis
 				}
 			}else if(v ==tv_instant_buy){//立即购买
 				gotoAddShoppingCart("fastbuy");
+			}else if(v == tv_comment_list){//评论列表
+				Intent intent = new Intent(ProductDetailViewActivity.this, ProductCommentListViewActivity.class);
+				intent.putExtra("id", "" + id);
+				startActivity(intent);
 			}else if(v==iv_carts){
 				UserInfoSharedPreferences userInfoSharedPreferences = new UserInfoSharedPreferences(
 						ProductDetailViewActivity.this);

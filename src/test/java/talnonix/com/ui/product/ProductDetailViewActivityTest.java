@@ -115,10 +115,15 @@ public class ProductDetailViewActivityTest {
     }
 
     @Test
-    public void productPageShowsTheMobileContent() throws Exception {
+    public void productPageShowsTheMobileContentAndOpensItsComments() throws Exception {
         ProductCommentDetailViewActivity activity = open(ProductCommentDetailViewActivity.class, "7");
         assertTrue(page(activity).contains("<p>蓝牙耳机手机详情：品质保证</p>"));
         assertEquals(app.getString(R.string.product_detail), Backend.text(activity, R.id.adtopbar_title));
+        assertEquals("评论列表", Backend.text(activity, R.id.tv_articlecommentList));
+        activity.findViewById(R.id.tv_articlecommentList).performClick();
+        Intent comments = next();
+        assertEquals(ProductCommentListViewActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("7", comments.getStringExtra("id"));
     }
 
     private String row(ListView list, int position) {
@@ -129,9 +134,11 @@ public class ProductDetailViewActivityTest {
     }
 
     @Test
-    public void theProductsCommentsNewestFirstAndPaged() throws Exception {
-        Intent intent = new Intent(app, ProductCommentListViewActivity.class).putExtra("id", "1");
-        ProductCommentListViewActivity activity = Robolectric.buildActivity(ProductCommentListViewActivity.class, intent).setup().get();
+    public void theProductPageOpensItsCommentsNewestFirstAndPaged() throws Exception {
+        ProductDetailViewActivity product = open(ProductDetailViewActivity.class, "1");
+        assertEquals("评论列表", Backend.text(product, R.id.tv_comment_list));
+        product.findViewById(R.id.tv_comment_list).performClick();
+        ProductCommentListViewActivity activity = Robolectric.buildActivity(ProductCommentListViewActivity.class, next()).setup().get();
         ListView list = activity.findViewById(R.id.lv_comment);
         Backend.await(() -> list.getAdapter().getCount() == 10);
         Backend.awaitLoaded();
