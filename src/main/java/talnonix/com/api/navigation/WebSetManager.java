@@ -50,7 +50,7 @@ public class WebSetManager{
 								config.locale = Locale.US;
 							}
 							resources.updateConfiguration(config, dm);
-							App_Tem_Object app_tem = tempWebSetObj.getApp_tem();
+							App_Tem_Object app_tem = tempWebSetObj.getApp_tem() != null ? tempWebSetObj.getApp_tem() : new App_Tem_Object();
 
 							UserInfoSharedPreferences userInfoSharedPreferences = new UserInfoSharedPreferences(context);
 							userInfoSharedPreferences.saveFontNavColor(app_tem.getApp_font_color(),app_tem.getApp_nav_color() );

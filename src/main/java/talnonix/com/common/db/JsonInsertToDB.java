@@ -20,11 +20,11 @@ public class JsonInsertToDB {
 	 * @param jsonStr
 	 */
 	public void insertToDB(String jsonStr,SQLiteDatabase databaseConn) {
+		databaseConn.beginTransaction();
 		try {
 			JSONArray jsonArray = new JSONArray("" + jsonStr);
 			int jsonArrayLength = jsonArray.length();
 
-			databaseConn.beginTransaction();
 			for (int i = 0; i < jsonArrayLength; i++) {
 				JSONObject item = jsonArray.getJSONObject(i);
 				String sql = "insert into " + CustomBean.tableName + " values('";
@@ -48,10 +48,10 @@ public class JsonInsertToDB {
 				databaseConn.execSQL(sql);
 			}
 			databaseConn.setTransactionSuccessful();
-			// A JSONException skips this, leaving the transaction open.
-			databaseConn.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			databaseConn.endTransaction();
 		}
 	}
 

@@ -31,16 +31,17 @@ public class EditFileUtil {
 					if (!newFile.getParentFile().exists()) {// 判断目录是否存在
 						newFile.getParentFile().mkdirs();
 					}
-	               InputStream inStream = new FileInputStream(oldPath); 
-	               FileOutputStream fs = new FileOutputStream(newFile); 
-	               byte[] buffer = new byte[4096]; 
-	               // read returns -1 at end of stream; only byteRead bytes of each 4096-byte chunk
-	               // are valid.
-	               while ( (byteRead = inStream.read(buffer)) != -1) { 
-	                   fs.write(buffer, 0, byteRead); 
+	               try (InputStream inStream = new FileInputStream(oldPath); 
+	                    FileOutputStream fs = new FileOutputStream(newFile)) { 
+	                   byte[] buffer = new byte[4096]; 
+	                   // read returns -1 at end of stream; only byteRead bytes of each 4096-byte
+	                   // chunk are valid.
+	                   while ( (byteRead = inStream.read(buffer)) != -1) { 
+	                       fs.write(buffer, 0, byteRead); 
+	                   } 
+	                    fs.flush(); 
+	                   return true; 
 	               } 
-	                fs.flush(); 
-	               return true; 
 	           } 
 	           return false; 
 	       }

@@ -19,6 +19,7 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
@@ -45,11 +46,12 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Request helpers that report outcome through HttpResultObject; every method writes the one static
- * resultObject, so concurrent calls can overwrite each other's result.
+ * Request helpers that report outcome through HttpResultObject; each request method returns its own
+ * result, while the retry handler records its give-up reason in the static resultObject.
  */
 public class HttpClientUtil {
 
@@ -95,10 +97,6 @@ public class HttpClientUtil {
 					.getSocketFactory(), 80));
 			schReg.register(new Scheme("https", SSLSocketFactory
 					.getSocketFactory(), 443));
-			// Registering "https" a second time replaces the 443 entry, so https URLs without a
-			// port default to 8443.
-			schReg.register(new Scheme("https", SSLSocketFactory
-					.getSocketFactory(), 8443));
 			// 使用线程安全的连接管理来创建HttpClient
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
 					params, schReg);
@@ -160,6 +158,10 @@ public class HttpClientUtil {
 			if (executionCount >= 3) { // 超过最大次数,不提交请求
 				resultObject = new HttpResultObject<String>();
 				resultObject.setError(HttpResultObject.CONNECTION_TIME_OUT);
+			} else if (Boolean.TRUE.equals(context.getAttribute(ExecutionContext.HTTP_REQ_SENT))
+					&& context.getAttribute(ExecutionContext.HTTP_REQUEST) instanceof HttpEntityEnclosingRequest) {// 已发出的POST 不用重试
+				resultObject = new HttpResultObject<String>();
+				resultObject.setError(HttpResultObject.CONNECTION_FAILE);
 			} else if (exception instanceof NoHttpResponseException) {// 网络断线重试
 				flag = true;
 			} else if (exception instanceof SocketException) {// socket
@@ -184,6 +186,7 @@ public class HttpClientUtil {
 
 	// Get方式
 	public HttpResultObject<String> GetHttp(String url) {
+		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
 		DefaultHttpClient client = (DefaultHttpClient) getHttpClient();
 		try {
@@ -192,8 +195,8 @@ public class HttpClientUtil {
 			// Uses the shared pooled client, so the pool and retry handler above apply.
 			HttpResponse response = client.execute(myget);
 			HttpEntity entity = response.getEntity();
-			// A null entity or any status other than 200 returns null, not an error object, even
-			// though an error is recorded first.
+			// A null entity or any status other than 200 returns null, not an error object; an
+			// error body is consumed first so its pooled connection is released.
 			if (null != entity
 					&& 200 == response.getStatusLine().getStatusCode()) {
 				InputStream content = entity.getContent();
@@ -208,6 +211,9 @@ public class HttpClientUtil {
 				resultObject = new HttpResultObject<String>();
 				resultObject.setConnectionResult(builder.toString());
 			} else {
+				if (null != entity) {
+					entity.consumeContent();
+				}
 				resultObject = new HttpResultObject<String>();
 				resultObject.setError(HttpResultObject.CONNECTION_NETWORK_FAILE);
 				return null;
@@ -239,6 +245,7 @@ public class HttpClientUtil {
 	 */
 	public HttpResultObject<String> PostHttp(String url,
 			List<NameValuePair> params) {
+		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
 		DefaultHttpClient client = (DefaultHttpClient) getHttpClient();
 		// android获取一个用于打开HttpPost连接的方法是：
@@ -290,6 +297,7 @@ public class HttpClientUtil {
 	}
 
 	public HttpResultObject<String> PostJSONHttp(String url, String json) {
+		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
 		// Creates a fresh client without the shared pool, timeouts or retry handler.
 		HttpClient client = new DefaultHttpClient();
@@ -338,6 +346,7 @@ public class HttpClientUtil {
 	}
 
 	public HttpResultObject<String> getConnection(String urlString) {
+		HttpResultObject<String> resultObject;
 		String resultData = "";
 		URL url;
 		try {
@@ -395,6 +404,7 @@ public class HttpClientUtil {
 	 * Sends a bodyless POST with a fresh client limited to 30-second connect and read timeouts.
 	 */
 	public HttpResultObject<String> PostHttp(String url) {
+		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);

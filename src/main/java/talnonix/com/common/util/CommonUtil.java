@@ -171,16 +171,15 @@ public class CommonUtil {
         Map<String, String> map;
         String top;
         String index;
-        if (url.indexOf("http://") > -1) {// 外来链接
+        if (url.indexOf("http://") > -1 || url.indexOf("https://") > -1) {// 外来链接
             map = null;
         } else {
-            if (url.indexOf("/") == -1) {// 错误链接
+            if (url.indexOf("/") == -1 || url.indexOf("?") < url.indexOf("/")) {// 错误链接
                 map = null;
             } else {
                 int first_xiegang = url.indexOf("/");
                 int first_wenhao = url.indexOf("?");
                 top = url.substring(0, first_xiegang);
-                // Throws when the URL has no '?' or its '?' comes before the first '/'.
                 index = url.substring(first_xiegang + 1, first_wenhao);
                 // Parameters are parsed before the column check, so a URL with a bad query can
                 // throw even if it would be rejected below.

@@ -8,12 +8,12 @@ import com.mingle.widget.ShapeLoadingDialog;
 public class ProgressDialogUtil {
 
     /**
-     * Only the latest dialog is held; showing again without dismissing leaves the earlier one
-     * unreachable.
+     * Only the latest dialog is held; showing again dismisses the earlier one first.
      */
     private static ShapeLoadingDialog shapeLoadingDialog;
 
     public static void showProgress(Context context, String message) {
+        dismiss();
         shapeLoadingDialog = new ShapeLoadingDialog(context);
         if (!TextUtils.isEmpty(message))
             shapeLoadingDialog.setLoadingText(message);
@@ -21,6 +21,7 @@ public class ProgressDialogUtil {
     }
 
     public static void showProgress(Context context) {
+        dismiss();
         shapeLoadingDialog = new ShapeLoadingDialog(context);
         shapeLoadingDialog.show();
     }

@@ -17,16 +17,8 @@ import org.taptwo.android.widget.ViewFlow;
 
 public class ADViewFlowTopAdv {
 
-    /**
-     * Static, so the last created instance decides the context that later inflation and adapters
-     * use.
-     */
-    private static Activity mContext;
-    /**
-     * Static and replaced on every construction, so getPageView returns the most recently inflated
-     * view.
-     */
-    public static View advView;
+    private Activity mContext;
+    public View advView;
     private final int customWeight = 320;
     private int customHeight = 250;
 

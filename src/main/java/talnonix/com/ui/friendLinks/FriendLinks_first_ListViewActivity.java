@@ -42,7 +42,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements Pull
 	private Map<String, String> map;
 	private String title;
 	private LinearLayout adv_bar;
-	private static ADViewFlowTopAdv loopView;
+	private ADViewFlowTopAdv loopView;
 	private PullToRefreshView pull_refresh_view;
 	private ListView lv_friendlinks;
 	private FriendLinks_first_ListView_Adapter adapter;

@@ -51,7 +51,7 @@ public class OnePagesListViewActivity extends Activity implements
 
     private ListView lv_onepagesview;
     private LinearLayout onepage_adv_bar;
-    private static ADViewFlowTopAdv loopView;
+    private ADViewFlowTopAdv loopView;
 
     private PullToRefreshView pull_refresh_view;
     private OnePagesListView_Adapter adapter;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.yundu.yundushanghui.R;
@@ -65,9 +66,11 @@ public class UserLoginActivityTest {
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         submit("demo", "wrong");
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        activity.findViewById(R.id.btn_submit).performClick(); // tapped again before the answer
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(" 用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
         assertEquals("", new UserInfoSharedPreferences(app).getUserName());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
