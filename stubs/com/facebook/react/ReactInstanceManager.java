@@ -112,7 +112,11 @@ public class ReactInstanceManager {
             return this;
         }
 
+        /** As in React Native: without developer support a bundle file or asset must be set. */
         public ReactInstanceManager build() {
+            if (!mUseDeveloperSupport && mBundleAssetName == null && mJSBundleFile == null) {
+                throw new AssertionError("JS Bundle File has to be provided when dev support is disabled");
+            }
             return new ReactInstanceManager(this);
         }
     }

@@ -54,6 +54,11 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
+    public void pushDouble(double value) {
+        mItems.add(value);
+    }
+
+    @Override
     public void pushString(String value) {
         mItems.add(value);
     }

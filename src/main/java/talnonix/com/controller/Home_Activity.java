@@ -184,7 +184,7 @@ public class Home_Activity extends Activity {
                         // Any status other than 404, including 500 or 403, loads urlStr and counts
                         // as one more history step.
                         WebJump++;
-                        hh5_top.setVisibility(View.GONE);
+                        hh5_top.setVisibility(View.VISIBLE);
                         // urlStr is the last URL intercepted, so a newer click made before the
                         // HEAD request returns replaces it.
                         webView.loadUrl(urlStr);

@@ -27,6 +27,7 @@ import talnonix.com.ui.user.UserLoginActivity;
 public class SplashActivity extends Activity {
 	private static final int sleepTime = 2000;
 	private RelativeLayout rootLayout;
+	private boolean started;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -137,11 +138,13 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * onStart runs again each time the activity becomes visible, such as after returning from
-	 * login. Each time it starts another check or delayed jump.
+	 * login, so the check or delayed jump starts only the first time.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (started) return;
+		started = true;
 		if (CommonUtil.CONFIG_HAS_REQUEST_LOGIN == 1) {
 			check();
 		} else {

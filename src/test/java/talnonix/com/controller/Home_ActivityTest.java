@@ -73,6 +73,7 @@ public class Home_ActivityTest {
     public void otherPagesLoadAndAMissingOneOpensTheErrorScreen() throws Exception {
         tap("/?lang_id=2");
         Backend.await(() -> shadowOf(web).getLastLoadedUrl().equals(CommonUtil.HttpURL + "/?lang_id=2"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hh5_top).getVisibility());
         tap("/Front/Download/index.html");
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ErrorActivity.class.getName(),

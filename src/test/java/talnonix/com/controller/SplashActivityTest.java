@@ -2,11 +2,13 @@ package talnonix.com.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
@@ -91,9 +93,14 @@ public class SplashActivityTest {
         new UserInfoSharedPreferences(app).savePass("");
         Intent login = launch();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        // Back from login the splash shows again: the result opens main, and nothing else starts.
+        splash.pause().stop().restart();
         shadowOf(splash.get()).receiveResult(login, 1, null);
         assertEquals(ReactMainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -136,8 +136,9 @@ public class CommonUtil {
         if (x == 0) {
             map.put("title", title);
             // With no '?', first_wenhao is -1, so the key starts at index 0. For
-            // "Article/index?id=5" this puts id=5.
-            map.put(url.substring(first_wenhao + 1, first_denghao), url.substring(first_denghao + 1));
+            // "Article/index?id=5" this puts id=5; with no '=' there is no pair.
+            if (first_denghao > -1)
+                map.put(url.substring(first_wenhao + 1, first_denghao), url.substring(first_denghao + 1));
         } else if (x == 1) {
             three_denghao = url.lastIndexOf("=");
             first_and = url.indexOf("&");

@@ -43,11 +43,12 @@ public class ActivityClassUtil {
      * @throws IllegalAccessException    无访问权限
      * @throws InstantiationException    类无法实例化
      * @throws InvocationTargetException
+     * @throws ClassNotFoundException    找不到目标类
      */
-    public void invokeMethod(String methodName, String className, Class[] parameterTypesArg, Object... args) throws NoSuchMethodException, IllegalAccessException, InstantiationException, InvocationTargetException {
+    public void invokeMethod(String methodName, String className, Class[] parameterTypesArg, Object... args) throws NoSuchMethodException, IllegalAccessException, InstantiationException, InvocationTargetException, ClassNotFoundException {
 
         // 获得目标类
-        Class tempClass = getCustomClass(className);
+        Class tempClass = getClassName(className);
         Method mtd = tempClass.getDeclaredMethod(methodName, parameterTypesArg);
         mtd.setAccessible(true);// 使用反射，爆破，让私有方法可以被其他类调用
         // 实例化目标类
@@ -76,6 +77,8 @@ public class ActivityClassUtil {
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         return false;

@@ -84,11 +84,10 @@ public class JumpToActivity {
                 String code_url;
                 try {
                     code_url = URLDecoder.decode(code, "utf-8");
-                    String keywords = code_url.substring(code_url.indexOf("?") + 1,
-                            code_url.indexOf("="));
+                    String query = code_url.substring(code_url.indexOf("?") + 1);
+                    String keywords = query.substring(0, Math.max(query.indexOf("="), 0));
                     if (keywords.equals("keywords")) {
-                        keywords_value = code_url.substring(code_url
-                                .indexOf("=") + 1);
+                        keywords_value = query.substring(query.indexOf("=") + 1);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -104,7 +103,7 @@ public class JumpToActivity {
 
             String strs1[] = tempStrings.split("/");
             Map<String, String> pram = new HashMap<String, String>();// 创建一个HashMap
-            for (int i = 2; i < strs1.length; i += 2) {
+            for (int i = 2; i + 1 < strs1.length; i += 2) {
                 pram.put(strs1[i], strs1[i + 1]);
             }
 
@@ -237,7 +236,7 @@ public class JumpToActivity {
 
     public void jumpView(Context mContext, String url, String title) {
 
-        if (url.indexOf("http://") > -1) {
+        if (url.indexOf("http://") > -1 || url.indexOf("https://") > -1) {
             Intent intent = new Intent(mContext, OutLinksActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
@@ -250,7 +249,7 @@ public class JumpToActivity {
         } else {
             Log.e("", "Url===" + url);
             int first_xiegang = url.indexOf("/");
-            int first_wenhao = url.indexOf("?");
+            int first_wenhao = url.indexOf("?") > -1 ? url.indexOf("?") : url.length();
 
             String top = "", index = "";
             top = url.substring(0, first_xiegang);

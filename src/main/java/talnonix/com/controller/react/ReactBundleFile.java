@@ -3,6 +3,7 @@ package talnonix.com.controller.react;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,6 +11,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import talnonix.com.common.io.EditFileUtil;
 import talnonix.com.common.util.TextUtil;
@@ -56,6 +59,17 @@ public class ReactBundleFile {
                         output.write(buffer, 0, readLength);
                     }
                     output.flush();
+                    // The zip's main.jsbundle is extracted beside it, then copied into place.
+                    ZipInputStream zip = new ZipInputStream(new FileInputStream(file));
+                    for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                        if (!entry.getName().equals(bundleName)) continue;
+                        OutputStream bundle = new FileOutputStream(getBundleTempPath() + bundleName);
+                        while ((readLength = zip.read(buffer)) != -1) {
+                            bundle.write(buffer, 0, readLength);
+                        }
+                        bundle.close();
+                    }
+                    zip.close();
                     new EditFileUtil().copyFile(getBundleTempPath()+bundleName,getBundlePath()+bundleName);
                     file.delete();
                 }

@@ -49,15 +49,20 @@ public class YLReactBridgeApi extends ReactContextBaseJavaModule {
         ReadableMapKeySetIterator ite = pramas.keySetIterator();
         while (ite.hasNextKey()) {
             String key = ite.nextKey();
-            // Each value is tried as a string, then int, then double, so booleans, maps and arrays
-            // fall through to getDouble.
+            // Each value is tried as a string, then int (a whole number only: getInt may truncate
+            // rather than throw), then double; booleans, maps and arrays go as their Java values.
             try {
                 map.put(key, pramas.getString(key));
             } catch (Exception e) {
                 try {
+                    if (pramas.getInt(key) != pramas.getDouble(key)) throw new NumberFormatException();
                     map.put(key, pramas.getInt(key));
                 } catch (Exception e1) {
-                    map.put(key, pramas.getDouble(key));
+                    try {
+                        map.put(key, pramas.getDouble(key));
+                    } catch (Exception e2) {
+                        map.put(key, WritableMapOrStringUtil.readableMapToMap(pramas).get(key));
+                    }
                 }
             }
         }

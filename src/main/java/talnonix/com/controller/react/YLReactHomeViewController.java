@@ -1,5 +1,6 @@
 package talnonix.com.controller.react;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,11 +50,13 @@ public class YLReactHomeViewController extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openURL(String url) {
-        // Opens the url in whatever app handles ACTION_VIEW; a url with no handler makes
-        // startActivity throw.
+        // Opens the url in whatever app handles ACTION_VIEW; a url with no handler opens nothing.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getReactApplicationContext().startActivity(intent);
+        try {
+            getReactApplicationContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @ReactMethod

@@ -38,13 +38,13 @@ public class WritableMapOrStringUtil {
                 ReadableType type = list.getType(index);
                 switch (type) {
                     case Number:
-                        // Numbers and booleans are read with getString here, so list elements of
-                        // those types depend on getString accepting them.
-                        sb.append(list.getString(index));
+                        // Written as MapToString writes numbers: 3 as "3" and 2.5 as "2.5".
+                        double number = list.getDouble(index);
+                        sb.append(number == (int) number ? String.valueOf((int) number) : String.valueOf(number));
                         sb.append(SEP1);
                         break;
                     case Boolean:
-                        sb.append(list.getString(index));
+                        sb.append(list.getBoolean(index));
                         sb.append(SEP1);
                         break;
                     case Array:
@@ -80,8 +80,10 @@ public class WritableMapOrStringUtil {
                 case Number:
                     try {
                         int value = map.getInt(key);
-                        // getInt is tried first, with a fallback to double; e.g. 3 is written as
-                        // "3" and 2.5 as "2.5".
+                        // getInt is tried first, with a fallback to double for a fraction (which
+                        // getInt may truncate rather than reject); e.g. 3 is written as "3" and
+                        // 2.5 as "2.5".
+                        if (value != map.getDouble(key)) throw new NumberFormatException();
                         sb.append(key.toString() + SEP1 + value);
                     } catch (Exception e) {
                         double value = map.getDouble(key);
@@ -252,7 +254,7 @@ public class WritableMapOrStringUtil {
 
     /**
      * Converts a React array to plain Java objects. Null elements become "", and numbers become
-     * Integer where getInt succeeds, otherwise Double.
+     * Integer when whole (getInt may truncate a fraction rather than throw), otherwise Double.
      */
     public static List readableArrayToList(ReadableArray readableArray) {
         List maps = new ArrayList();
@@ -263,6 +265,7 @@ public class WritableMapOrStringUtil {
                     case Number:
                         try {
                             int value = readableArray.getInt(index);
+                            if (value != readableArray.getDouble(index)) throw new NumberFormatException();
                             maps.add(value);
                         } catch (Exception e) {
                             double value = readableArray.getDouble(index);
@@ -303,6 +306,8 @@ public class WritableMapOrStringUtil {
                     case Number:
                         try {
                             int value = readableMap.getInt(key);
+                            // A fraction (getInt may truncate it) goes to the double below.
+                            if (value != readableMap.getDouble(key)) throw new NumberFormatException();
                             map.put(key, value);
                         } catch (Exception e) {
                             double value = readableMap.getDouble(key);
@@ -348,6 +353,8 @@ public class WritableMapOrStringUtil {
                     case Number:
                         try {
                             int value = readableMap.getInt(key);
+                            // A fraction (getInt may truncate it) goes to the double below.
+                            if (value != readableMap.getDouble(key)) throw new NumberFormatException();
                             bundle.putString(key, value + "");
                         } catch (Exception e) {
                             double value = readableMap.getDouble(key);

@@ -61,8 +61,8 @@ public class ReactMainActivity extends Activity implements DefaultHardwareBackBt
         ReactInstanceManager.Builder builder =
                 ReactInstanceManager.builder();
         builder.setApplication(getApplication());
-        // While ReactDEBUG is true no bundle source is set here at all, and developer support is
-        // still switched off below.
+        // While ReactDEBUG is true no bundle source is set here: developer support, switched on
+        // below with it, loads the script from the development server.
         if (!ReactDEBUG) {
             if (TextUtils.isEmpty(bundleFilePath)) {
                 builder.setBundleAssetName("main.jsbundle");
@@ -73,7 +73,7 @@ public class ReactMainActivity extends Activity implements DefaultHardwareBackBt
         builder.setJSMainModuleName("index.android").
                 addPackage(new YDReactPackage()).
                 addPackage(new ReactNativeLocalizationPackage()).
-                setUseDeveloperSupport(false)
+                setUseDeveloperSupport(ReactDEBUG)
                 .setInitialLifecycleState(LifecycleState.RESUMED);
         mReactInstanceManager = builder.build();
 

@@ -118,6 +118,7 @@ public class ReactMainActivityTest {
         WritableNativeMap params = new WritableNativeMap();
         params.putInt("cate_id", 2);
         params.putString("rows", "3");
+        params.putBoolean("is_new", false);
         Reply reply = new Reply();
         api().post(baseUrl, "Product", "getProducts", params, reply);
         Backend.await(() -> reply.args != null);
@@ -150,6 +151,7 @@ public class ReactMainActivityTest {
         WritableNativeArray tags = new WritableNativeArray();
         tags.pushString("new");
         tags.pushString("Linen");
+        tags.pushDouble(3);
         WritableNativeMap page = map("title", "Men's shirts", "count", "4");
         page.putMap("shop", map("city", "Milan", "name", "North"));
         page.putArray("tags", tags);
@@ -160,8 +162,9 @@ public class ReactMainActivityTest {
         assertEquals("4", cached.getString("count"));
         assertEquals("Milan", cached.getMap("shop").getString("city"));
         assertEquals("North", cached.getMap("shop").getString("name"));
-        assertEquals(2, cached.getArray("tags").size());
+        assertEquals(3, cached.getArray("tags").size());
         assertEquals("Linen", cached.getArray("tags").getString(1));
+        assertEquals("3", cached.getArray("tags").getString(2));
 
         api().setOrRemoveCacheObject(url, null);
         assertNull(cached(url));
@@ -280,6 +283,10 @@ public class ReactMainActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("http://example.com/shop"), view.getData());
+        // An address no installed app opens starts nothing.
+        shadowOf(app).checkActivities(true);
+        home().openURL("weixin://dl/scan");
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         home().showHint("已加入购物车");
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
@@ -303,6 +310,8 @@ public class ReactMainActivityTest {
         next(CompanyListActivity.class);
         assertTrue(tap(front + "StoreAddress/index.html"));
         next(StoreListActivity.class);
+        assertTrue(tap(front + "StoreAddress.html"));
+        next(StoreListActivity.class);
         assertTrue(tap(front + "Article/index/column_id/3.html"));
         assertEquals("3", next(ArticleListViewActivity.class).getBundleExtra("map").getString("column_id"));
         assertTrue(tap(front + "Article/view/id/5.html"));
@@ -319,6 +328,8 @@ public class ReactMainActivityTest {
         assertEquals("衬衫", products.getStringExtra("keywords"));
         assertTrue(tap(front + "Product/index/cate_id/1.html"));
         assertEquals("1", next(Product_FirstCategory_Activity.class).getBundleExtra("map").getString("cate_id"));
+        assertTrue(tap(front + "Product/index/cate_id/1.html?from"));
+        assertEquals("", next(Product_FirstCategory_Activity.class).getStringExtra("keywords"));
         assertTrue(tap(front + "Product/view/id/1.html"));
         assertEquals("1", next(ProductDetailViewActivity.class).getStringExtra("id"));
         assertTrue(tap(front + "Links/index/column_id/6.html"));
@@ -348,12 +359,16 @@ public class ReactMainActivityTest {
         Intent outside = next(OutLinksActivity.class);
         assertEquals("http://example.com/news", outside.getStringExtra("url"));
         assertEquals("News", outside.getStringExtra("title"));
+        JumpToActivity.getInstance().jumpView(activity, "https://example.com/news", "News");
+        assertEquals("https://example.com/news", next(OutLinksActivity.class).getStringExtra("url"));
         JumpToActivity.getInstance().jumpView(activity, "Product/index?cate_id=3", "Shirts");
         Intent products = next(Product_FirstCategory_Activity.class);
         assertEquals("3", products.getBundleExtra("map").getString("cate_id"));
         assertEquals("Shirts", products.getBundleExtra("map").getString("title"));
         JumpToActivity.getInstance().jumpView(activity, "Article/index?column_id=2", "News");
         assertEquals("2", next(ArticleListViewActivity.class).getBundleExtra("map").getString("column_id"));
+        JumpToActivity.getInstance().jumpView(activity, "Pages/index", "About");
+        assertEquals("About", next(OnePagesListViewActivity.class).getBundleExtra("map").getString("title"));
         JumpToActivity.getInstance().jumpView(activity, "Pages/index?id=7", "About");
         assertEquals("7", next(OnepagesDeatailViewActivity.class).getStringExtra("id"));
         JumpToActivity.getInstance().jumpView(activity, "Links/index?column_id=6", "Links");
