@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -204,5 +206,20 @@ public final class Backend {
         number.performClick();
         Intent call = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();
         return number.getText() + " " + call.getAction() + " " + call.getData();
+    }
+
+    /** Pulls the pull view down past its header as a finger does, and waits until that refresh has ended. */
+    public static void pullDownEnds(ViewGroup pull) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
+        }
+        TextView header = pull.findViewById(R.id.pull_to_refresh_header_text);
+        String refreshing = pull.getContext().getString(R.string.pulltorefreshview_refreshing);
+        if (!refreshing.contentEquals(header.getText())) {
+            throw new AssertionError("no refresh started");
+        }
+        await(() -> !refreshing.contentEquals(header.getText()));
     }
 }

@@ -26,8 +26,7 @@ public class ProductAppointmentData {
         HproseHttpClient client = new HproseHttpClient();
         client.useService(HttpContentURL.product);
         Object[] arguments={map};
-        // Starts as an empty object so an IOException still returns non-null; the manager
-        // therefore reports success even when the call failed.
+        // An IOException returns null, which the manager reports as a failure.
         ResultStatusObject list_mapall = new ResultStatusObject();
         try {
             // The service returns a map; any other shape throws ClassCastException, which is not
@@ -36,6 +35,7 @@ public class ProductAppointmentData {
             list_mapall = new MapToBeanUtil<ResultStatusObject>().getJSON(mapresultStr,ResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
+            list_mapall = null;
         }
         return list_mapall;
     }

@@ -48,8 +48,7 @@ public class ProductAppointmentManager {
             public void run() {
                 if (CheckNet.checkNetWorkInfo(context)) {
                     ResultStatusObject results = new ProductAppointmentData().addProductAppointment(id,attr_id,uid);
-                    // Never null in practice, because addProductAppointment always returns an
-                    // object, so AddFail comes only from a missing network.
+                    // Null when the call failed, e.g. a timeout or an unreachable server.
                     if (results != null) {
                         resultObj = results;
                         handler.obtainMessage(AddSuccess).sendToTarget();

@@ -223,6 +223,9 @@ public class ProductAppointmentListActivity extends Activity implements PullToRe
 			@Override
 			public void onSuccess(List<ProductAppointmentObj> appintmentObjs) {
 
+				// A page 1 reply replaces the list, so a second page 1 load (the tab selected
+				// again while the first is pending) adds no duplicates.
+				if (page == 1) nowList.clear();
 				nowList.addAll(appintmentObjs);
 				nowAdapter.setData(nowList);
 				nowAdapter.notifyDataSetChanged();
@@ -259,6 +262,7 @@ public class ProductAppointmentListActivity extends Activity implements PullToRe
 
 			@Override
 			public void onSuccess(List<ProductAppointmentObj> appintmentObjs) {
+				if (page == 1) finishLit.clear();
 				finishLit.addAll(appintmentObjs);
 				finishAdapter.setData(finishLit);
 				finishAdapter.notifyDataSetChanged();
@@ -317,10 +321,12 @@ public class ProductAppointmentListActivity extends Activity implements PullToRe
 		// Both pull views share this listener, so the sender picks which list to reset and reload.
 		if(view==pull_refresh_view1){
 			nowList.clear();
+			nowAdapter.notifyDataSetChanged();
 			initNow();
 		}
 		if(view==pull_refresh_view2){
 			finishLit.clear();
+			finishAdapter.notifyDataSetChanged();
 			initFinish();
 		}
 	}

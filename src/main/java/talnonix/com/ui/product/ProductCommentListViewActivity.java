@@ -72,17 +72,16 @@ PullToRefreshView.OnHeaderRefreshListener {
 			public void run() {
 				boolean flag = CheckNet.checkNetWorkInfo(ProductCommentListViewActivity.this);
 				if (flag) {
-					// Each fetched page is appended to all_result_list, so a header refresh must
-					// clear that list first or items repeat.
+					// Each fetched page is appended to all_result_list, by the handler on the UI
+					// thread, so a header refresh must clear that list first or items repeat.
 					result_list = new ProductNetworkData().getProductCommentsData(id, page);
-					all_result_list.addAll(result_list);
 					// Success is judged on the accumulated list. An empty later page still reports
 					// success as long as earlier pages loaded.
-					if (all_result_list.size() > 0) {
-						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+					if (all_result_list.size() + result_list.size() > 0) {
+						handler.obtainMessage(RESULTSUCCESS, result_list).sendToTarget();
 					} else {
-						// For failures, msg.obj carries the toast text. For success it is an empty
-						// string.
+						// For failures, msg.obj carries the toast text. For success it is the fetched
+						// page.
 						handler.obtainMessage(RESULTFAIL,getResources().getString(R.string.no_data)).sendToTarget();
 					}
 
@@ -98,6 +97,7 @@ PullToRefreshView.OnHeaderRefreshListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result_list.addAll((List<ProductCommentsObject>) msg.obj);
 				// The adapter was built on all_result_list, so setData is given the same list.
 				adapter.setData(all_result_list);
 				adapter.notifyDataSetChanged();
@@ -115,6 +115,8 @@ PullToRefreshView.OnHeaderRefreshListener {
 				break;
 			case RESULTFAIL:
 				Toast.makeText(ProductCommentListViewActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 			default:
@@ -130,6 +132,7 @@ PullToRefreshView.OnHeaderRefreshListener {
 		// Clearing the list and resetting page before initData makes a pull-down reload from the
 		// first page.
 		all_result_list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		initData();
 

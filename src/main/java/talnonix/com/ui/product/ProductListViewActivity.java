@@ -95,10 +95,10 @@ PullToRefreshView.OnHeaderRefreshListener{
 				boolean flag = CheckNet.checkNetWorkInfo(ProductListViewActivity.this);
 				if (flag) {
 					result = new ProductNetworkData().getProductsData(map);
-					// Pages accumulate in all_result. A header refresh clears it before reloading.
-					all_result.addAll(result);
-					if (all_result.size() > 0) {
-						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+					// Pages accumulate in all_result, which the handler extends on the UI thread. A
+					// header refresh clears it before reloading.
+					if (all_result.size() + result.size() > 0) {
+						handler.obtainMessage(RESULTSUCCESS, result).sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL,getResources().getString(R.string.no_data)).sendToTarget();
 					}
@@ -115,6 +115,7 @@ PullToRefreshView.OnHeaderRefreshListener{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result.addAll((List<ProductListObject>) msg.obj);
 				adapter.setData(all_result);
 				adapter.notifyDataSetChanged();
 				pull_refresh_view.onHeaderRefreshComplete();
@@ -133,6 +134,8 @@ PullToRefreshView.OnHeaderRefreshListener{
 			case RESULTFAIL:
 				// msg.obj holds the failure text chosen in initData.
 				Toast.makeText(ProductListViewActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 			default:
@@ -144,6 +147,7 @@ PullToRefreshView.OnHeaderRefreshListener{
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		all_result.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		// The request reads the page from map, so map must be updated before initData.
 		map.put("page", String.valueOf(page));

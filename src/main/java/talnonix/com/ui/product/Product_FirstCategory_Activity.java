@@ -147,6 +147,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result.addAll((List<ProductListObject>) msg.obj);
 				adapter.setData(all_result);
 				adapter.notifyDataSetChanged();
 				pull_refresh_view.onHeaderRefreshComplete();
@@ -171,6 +172,8 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				adapter.notifyDataSetChanged();
 				//提示
 				Toast.makeText(Product_FirstCategory_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 				
@@ -181,6 +184,8 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				break;
 				
 			case RESULTSECONDCATEGORYSUCCESS:
+				all_result_secondcategory.clear();
+				all_result_secondcategory.addAll((List<ProductCategoryObject>) msg.obj);
 				
 				// The second list stays hidden until some category with children has been picked.
 				if(all_result_secondcategory.size() > 0){
@@ -534,9 +539,9 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 					
 					if (result_secondcategory.size() > 0) {
 						
-						// The old list is cleared only after a non-empty result, so an empty reply
-						// leaves the previous submenu in place and a toast is shown instead.
-						all_result_secondcategory.clear();
+						// The old list is replaced, by the handler on the UI thread, only after a
+						// non-empty result, so an empty reply leaves the previous submenu in place
+						// and a toast is shown instead.
 						
 						//添加全部分类和返回上级搜索条件
 						ProductCategoryObject obj = new ProductCategoryObject();
@@ -546,11 +551,9 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 						}else{
 							obj.setName(getResources().getString(R.string.all_category));
 						}
-						all_result_secondcategory.add(obj);
-						
-						all_result_secondcategory.addAll(result_secondcategory);
+						result_secondcategory.add(0, obj);
 
-						handler.obtainMessage(RESULTSECONDCATEGORYSUCCESS, "").sendToTarget();
+						handler.obtainMessage(RESULTSECONDCATEGORYSUCCESS, result_secondcategory).sendToTarget();
 					}else{
 						
 						handler.obtainMessage(RESULTFAIL, getResources().getString(R.string.no_categorydata)).sendToTarget();
@@ -580,14 +583,12 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 					
 					result = new ProductNetworkData().getProductsData(map);
 					
-					// Results are appended so footer paging accumulates pages. Every path that
-					// sets page back to 1 clears all_result first; otherwise old rows would stay
-					// in front of the new ones.
-					all_result.addAll(result);
-					
-					if (all_result.size() > 0) {
+					// Results are appended, by the handler on the UI thread, so footer paging
+					// accumulates pages. Every path that sets page back to 1 clears all_result
+					// first; otherwise old rows would stay in front of the new ones.
+					if (all_result.size() + result.size() > 0) {
 
-						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+						handler.obtainMessage(RESULTSUCCESS, result).sendToTarget();
 					}else{
 						
 						handler.obtainMessage(RESULTFAIL, getResources().getString(R.string.no_data)).sendToTarget();
@@ -643,6 +644,8 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				all_result.clear();
 				page = 1;
 				keywords = null;
+				map.put("keywords", keywords);
+				map.put("page", String.valueOf(page));
 				
 				initData();
 				
@@ -672,6 +675,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				
 				all_result.clear();
 				page = 1;
+				map.put("page", String.valueOf(page));
 				
 				initData();
 				
@@ -699,6 +703,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				
 				all_result.clear();
 				page = 1;
+				map.put("page", String.valueOf(page));
 				
 				initData();
 				

@@ -71,9 +71,14 @@ public class Product_FirstCategory_Adapter extends BaseAdapter{
 			viewholder=(ViewHolder)convertView.getTag();
 		}
 		ProductListObject obj=result.get(position);
-		// With no thumb, a recycled view keeps the image of the product it showed before.
+		// With no thumb, a recycled view shows the placeholder again, and a load still pending for
+		// the product it showed before no longer lands on it.
 		if(!TextUtil.isNull(obj.getThumb()))
 			ImageManager2.from(mContext).displayImage(viewholder.iv_image, CommonUtil.getInstance().getImageUrlString(obj.getThumb()), 0, false, 0, 0);
+		else{
+			viewholder.iv_image.setTag(R.id.imagemanager2_url, null);
+			viewholder.iv_image.setImageResource(R.drawable.list_img_placeholder);
+		}
 		viewholder.tv_title.setText(obj.getName());
 		String price_score="";
 		// getUnit_price must parse as a float. A null or non-numeric value throws here and stops

@@ -1,18 +1,13 @@
 package talnonix.com.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -41,10 +36,17 @@ public class ProductAppointmentListActivityTest {
         Activity activity = Backend.productAppointments();
         assertEquals(List.of("头戴耳机【无货】 未到货"), Backend.appointmentRows(activity, 0, 1));
         assertEquals(List.of("蓝牙耳机【有货】 已到货"), Backend.appointmentRows(activity, 1, 1));
+        // a pull-down empties the arrived list, which is told so at once; its tab, picked before
+        // the reload is back, loads it once more: still one row
+        ListView arrived = Backend.tab(activity, 1).findViewById(R.id.lv_appointment_list);
+        ((ProductAppointmentListActivity) activity).onHeaderRefresh(Backend.tab(activity, 1).findViewById(R.id.pull_refresh_view));
+        assertEquals(arrived.getAdapter().getCount(), arrived.getCount());
         activity.findViewById(R.id.tv_appointment_list_finish).performClick();
+        assertEquals(List.of("蓝牙耳机【有货】 已到货"), Backend.appointmentRows(activity, 1, 1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.appointment_list_title_hasproduct) + "(1)",
                 Backend.text(activity, R.id.tv_appointment_list_finish));
-        ListView arrived = Backend.tab(activity, 1).findViewById(R.id.lv_appointment_list);
         arrived.performItemClick(null, 0, 0);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailViewActivity.class.getName(), next.getComponent().getClassName());
@@ -60,28 +62,6 @@ public class ProductAppointmentListActivityTest {
         assertEquals("头戴耳机【无货】 未到货", Backend.appointmentRows(activity, 0, 21).get(20));
 
         // the arrived tab is empty: a pull-down gets an empty page and must end its spinner
-        ViewGroup pull = Backend.tab(activity, 1).findViewById(R.id.pull_refresh_view);
-        long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
-        }
-        String refreshing = app.getString(R.string.pulltorefreshview_refreshing);
-        assertTrue(shows(pull, refreshing));
-        Backend.await(() -> !shows(pull, refreshing));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Backend.pullDownEnds(Backend.tab(activity, 1).findViewById(R.id.pull_refresh_view));
     }
 }

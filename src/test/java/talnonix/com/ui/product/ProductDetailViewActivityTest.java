@@ -143,9 +143,20 @@ public class ProductDetailViewActivityTest {
         Backend.await(() -> list.getAdapter().getCount() == 10);
         Backend.awaitLoaded();
         assertEquals("newbie 2024-04-12 09:00 评论12：衣服很好", row(list, 0));
-        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        activity.onFooterRefresh(pull);
+        Thread.sleep(300);
+        assertEquals(10, list.getAdapter().getCount()); // the page reaches the list on the main thread only
         Backend.await(() -> list.getAdapter().getCount() == 12);
         Backend.awaitLoaded();
         assertEquals("demo 2024-04-01 09:00 评论1：衣服很好", row(list, 11));
+        activity.onHeaderRefresh(pull);
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list is told of the clear at once
+
+        // a product without comments: a pull-down finds none and must end its spinner
+        Intent none = new Intent(app, ProductCommentListViewActivity.class).putExtra("id", "8");
+        activity = Robolectric.buildActivity(ProductCommentListViewActivity.class, none).setup().get();
+        Backend.awaitLoaded();
+        Backend.pullDownEnds(activity.findViewById(R.id.pull_refresh_view));
     }
 }

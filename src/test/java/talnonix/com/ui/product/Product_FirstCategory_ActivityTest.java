@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.yundu.yundushanghui.R;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import stubserver.Store;
+import stubserver.StubServer;
 import talnonix.com.Backend;
 import talnonix.com.api.product.ProductListObject;
 import talnonix.com.common.customview.PullToRefreshView;
@@ -91,6 +96,8 @@ public class Product_FirstCategory_ActivityTest {
         assertEquals("格子衬衫", names(10).get(0));
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
+        Thread.sleep(300);
+        assertEquals(10, grid.getAdapter().getCount()); // the page reaches the grid on the main thread only
         assertEquals("纯棉T恤", names(13).get(12));
         activity.onHeaderRefresh(pull);
         assertEquals("格子衬衫", names(10).get(0));
@@ -131,6 +138,7 @@ public class Product_FirstCategory_ActivityTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        Backend.pullDownEnds(activity.findViewById(R.id.pull_refresh_view));
     }
 
     @Test
@@ -174,11 +182,40 @@ public class Product_FirstCategory_ActivityTest {
         Backend.await(() -> list.getAdapter().getCount() == 10);
         Backend.awaitLoaded();
         assertEquals("格子衬衫", name(list, 0));
-        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        activity.onFooterRefresh(pull);
+        Thread.sleep(300);
+        assertEquals(10, list.getAdapter().getCount()); // the page reaches the list on the main thread only
         Backend.await(() -> list.getAdapter().getCount() == 13);
         Backend.awaitLoaded();
         assertEquals("纯棉T恤", name(list, 12));
         list.performItemClick(null, 12, 12);
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        activity.onHeaderRefresh(pull);
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list is told of the clear at once
+
+        // keywords that match nothing: a pull-down finds nothing and must end its spinner
+        map.putString("keywords", "不存在的商品");
+        activity = Robolectric.buildActivity(ProductListViewActivity.class, intent.putExtra("map", map)).setup().get();
+        Backend.awaitLoaded();
+        Backend.pullDownEnds(activity.findViewById(R.id.pull_refresh_view));
+    }
+
+    /** A card reused for a product without a picture shows the placeholder, not the other product's picture. */
+    @Test
+    public void aReusedCardWithoutPictureShowsThePlaceholder() throws Exception {
+        Store store = StubServer.start(StubServer.PORT).store;
+        store.update("products", "id", 12, Map.<String, Object>of("thumb", ""));
+        try {
+            open("T恤");
+            List<String> names = names(2);
+            View card = grid.getAdapter().getView(names.indexOf("纯棉T恤"), null, grid);
+            ImageView picture = card.findViewById(R.id.iv_image);
+            Backend.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+            grid.getAdapter().getView(names.indexOf("运动T恤"), card, grid);
+            assertEquals(R.drawable.list_img_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        } finally {
+            store.update("products", "id", 12, Map.<String, Object>of("thumb", "/Uploads/product/p12.png"));
+        }
     }
 }
