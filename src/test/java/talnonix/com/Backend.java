@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import talnonix.com.api.user.UserDataObject;
 import talnonix.com.api.user.UserManager;
+import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.common.util.CommonUtil;
 import talnonix.com.common.util.HttpContentURL;
 import talnonix.com.ui.product.ProductAppointmentListActivity;
@@ -208,18 +211,36 @@ public final class Backend {
         return number.getText() + " " + call.getAction() + " " + call.getData();
     }
 
-    /** Pulls the pull view down past its header as a finger does, and waits until that refresh has ended. */
-    public static void pullDownEnds(ViewGroup pull) throws InterruptedException {
+    /** Pulls the pull view down past its header as a finger does. */
+    private static void pullDown(ViewGroup pull) {
         long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
+        for (int y = 0; y <= 1000; y += 100) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+    }
+
+    /** Pulls the pull view down, and waits until that refresh has ended. */
+    public static void pullDownEnds(ViewGroup pull) throws InterruptedException {
+        pullDown(pull);
         TextView header = pull.findViewById(R.id.pull_to_refresh_header_text);
         String refreshing = pull.getContext().getString(R.string.pulltorefreshview_refreshing);
         if (!refreshing.contentEquals(header.getText())) {
             throw new AssertionError("no refresh started");
         }
         await(() -> !refreshing.contentEquals(header.getText()));
+    }
+
+    /** Waits, without running the main looper, until a background thread has sent `what` to the handler. */
+    public static void awaitSent(Handler handler, int what) throws InterruptedException {
+        for (int i = 0; i < 1000 && !handler.hasMessages(what); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Takes the device offline, then pulls the list down by hand far enough to reload it. */
+    public static void pullDownOffline(PullToRefreshView pull) {
+        shadowOf(pull.getContext().getApplicationContext().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pullDown(pull);
     }
 }

@@ -175,9 +175,8 @@ public class AddresManageActivity extends Activity {
 										   int position, long id) {
 				final int positon = position;
 				myremove(positon);
-				// Returning false does not consume the long press, so a normal click may also be
-				// delivered.
-				return false;
+				// Returning true consumes the long press, so no item click follows it.
+				return true;
 			}
 		});
 		tv_add_new_address.setOnClickListener(new View.OnClickListener() {

@@ -73,6 +73,7 @@ public class AddressDetailActivity extends Activity{
 	private int is_default = 0;
 	private String title = null;
 	private int province_id=0,city_id=0,region_id=0;
+	private int area_province=0,area_city=0,area_region=0; // ids of the area shown in tv_area
 	private SaveAddressResultStatus result_save;
 	private List<AddressObject> list_address = new ArrayList<AddressObject>();
 	private int position = -1;
@@ -112,15 +113,15 @@ public class AddressDetailActivity extends Activity{
 		tv_set_address.setOnClickListener(listener);
 		
 		// When editing, the area ids are taken from the stored address, so saving without
-		// reopening the picker keeps the original province, city and zone.
+		// confirming a new pick keeps the original province, city and zone.
 		if(position != -1){
 			ed_linkman.setText(list_address.get(position).getRealname());
 			ed_tel.setText(list_address.get(position).getPhone());
 			tv_area.setText(list_address.get(position).getCity_region());
 			ed_detailaddress.setText(list_address.get(position).getAddress());
-			province_id = list_address.get(position).getProvince();
-			city_id = list_address.get(position).getCity();
-			region_id = list_address.get(position).getZone();
+			area_province = list_address.get(position).getProvince();
+			area_city = list_address.get(position).getCity();
+			area_region = list_address.get(position).getZone();
 			id = list_address.get(position).getId();
 			is_default = list_address.get(position).getIs_default();
 		}else{
@@ -216,6 +217,13 @@ public class AddressDetailActivity extends Activity{
 						str_city = result_city.get(0).getName();
 					}
 					initRegionData();
+				}else{
+					// A province without cities has no city and no region either; the dialog is
+					// shown or refreshed as after an empty region load.
+					str_city = "";
+					city_id = 0;
+					result_region = new ArrayList<CityObject>();
+					handler.obtainMessage(REGIONSUCCESS,"").sendToTarget();
 				}
 				ProgressDialogUtil.dismiss();
 				break;
@@ -227,6 +235,7 @@ public class AddressDetailActivity extends Activity{
 					}
 				}else{
 					str_region = null;
+					region_id = 0;
 				}
 				// flat_show is true only on the first load chain after tapping the area field;
 				// that chain builds the dialog, while later chains started from inside the dialog
@@ -274,7 +283,7 @@ public class AddressDetailActivity extends Activity{
 		new Thread() {
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(AddressDetailActivity.this)) {
-					result_save = new AddressNetworkData().getSaveAddressData(id,title,ed_linkman.getText().toString(),province_id,city_id,region_id,ed_detailaddress.getText().toString(),ed_tel.getText().toString(),null,null,uid,is_default);
+					result_save = new AddressNetworkData().getSaveAddressData(id,title,ed_linkman.getText().toString(),area_province,area_city,area_region,ed_detailaddress.getText().toString(),ed_tel.getText().toString(),null,null,uid,is_default);
 					// Status 1 is the only success value; any other status is reported as a save
 					// failure.
 					if(result_save.getStatus() == 1){
@@ -319,8 +328,7 @@ public class AddressDetailActivity extends Activity{
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(AddressDetailActivity.this)) {
 					// City and region loads report success even on an empty list; the handler then
-					// skips the next level, and for cities it also never opens or refreshes the
-					// dialog.
+					// skips the next level and clears its choice.
 					result_city= new AddressNetworkData().getOrderListData(pid_city);
 					handler.obtainMessage(CITYSUCCESS,"").sendToTarget();
 				} else {
@@ -430,9 +438,10 @@ public class AddressDetailActivity extends Activity{
 		mConfirm.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				// Confirm copies only the preview text into the area field; the ids were already
-				// set while choosing, and cancel keeps those ids while leaving the old text.
+				// Confirm copies the preview text and the ids set while choosing into the area
+				// field and the ids saved with it; cancel keeps both as they were.
 				tv_area.setText(tv.getText().toString());
+				area_province=province_id; area_city=city_id; area_region=region_id;
 				mDlgUse.dismiss();
 			}
 		});

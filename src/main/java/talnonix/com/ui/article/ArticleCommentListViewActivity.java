@@ -80,10 +80,7 @@ public class ArticleCommentListViewActivity extends Activity implements
 					result_list = new ArticleNetwordData()
 							.getArticleCommentsData(art_id, page);
 					if (result_list.size() > 0) {
-						// The background thread appends to the same list the adapter shows, before
-						// the handler calls notifyDataSetChanged.
-						all_result_list.addAll(result_list);
-						handler.obtainMessage(RESULTSUCCESS, "")
+						handler.obtainMessage(RESULTSUCCESS, result_list)
 								.sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL,
@@ -108,6 +105,7 @@ public class ArticleCommentListViewActivity extends Activity implements
 
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result_list.addAll((List<ArticleCommentsObject>) msg.obj);
 				adapter.setData(all_result_list);
 				adapter.notifyDataSetChanged();
 				
@@ -129,8 +127,10 @@ public class ArticleCommentListViewActivity extends Activity implements
 				break;
 
 			case RESULTFAIL:
-				// On failure the footer is hidden, so pull-up stops after an empty or offline
-				// fetch.
+				// On failure the pull ends and the footer is hidden, so pull-up stops after an
+				// empty or offline fetch.
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				pull_refresh_view.hideFooterView(true);
 				pull_refresh_view.mFooterView.setVisibility(View.GONE);
 				Toast.makeText(ArticleCommentListViewActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
@@ -149,6 +149,7 @@ public class ArticleCommentListViewActivity extends Activity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The list is cleared before the fetch, so it stays empty until new data arrives.
 		all_result_list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		initData();
 

@@ -113,11 +113,10 @@ public class ArticleListViewActivity extends Activity implements
 					// Pages are appended to all_result, so a pull-up adds to what is shown and a
 					// pull-down must clear it first.
 					result = new ArticleNetwordData().getActicleData(map);
-					all_result.addAll(result);
 					// The test is on the total, so an empty later page still counts as success
 					// while earlier pages remain.
-					if (all_result.size() > 0) {
-						handler.obtainMessage(RESULTSUCCESS, "")
+					if (all_result.size() + result.size() > 0) {
+						handler.obtainMessage(RESULTSUCCESS, result)
 								.sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL,
@@ -143,6 +142,7 @@ public class ArticleListViewActivity extends Activity implements
 
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result.addAll((List<ActicleListDataObject>) msg.obj);
 				adapter.setData(all_result);
 				adapter.notifyDataSetChanged();
 				pull_refresh_view.onHeaderRefreshComplete();
@@ -161,11 +161,12 @@ public class ArticleListViewActivity extends Activity implements
 
 				break;
 
-			// Unlike the comment list, the refresh views are not marked complete here.
 			case RESULTFAIL:
 
 				Toast.makeText(ArticleListViewActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 
 				break;
@@ -180,6 +181,7 @@ public class ArticleListViewActivity extends Activity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clearing and resetting the page to 1 restarts paging from the first page.
 		all_result.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		map.put("page", String.valueOf(page));
 		initData();

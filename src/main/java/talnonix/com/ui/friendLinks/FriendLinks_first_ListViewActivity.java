@@ -146,9 +146,8 @@ public class FriendLinks_first_ListViewActivity extends Activity implements Pull
 					result_list= networkData.getLinksListData(map);
 					// Results are appended so footer refresh accumulates pages; onHeaderRefresh
 					// clears the list first.
-					all_result_list.addAll(result_list);
-					if (all_result_list.size() > 0) {
-						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+					if (all_result_list.size() + result_list.size() > 0) {
+						handler.obtainMessage(RESULTSUCCESS, result_list).sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL,getResources().getString(R.string.no_data)).sendToTarget();
 					}
@@ -164,6 +163,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements Pull
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				all_result_list.addAll((List<LinksListObject>) msg.obj);
 				adapter.setData(all_result_list);
 				adapter.notifyDataSetChanged();
 				pull_refresh_view.onHeaderRefreshComplete();
@@ -183,6 +183,8 @@ public class FriendLinks_first_ListViewActivity extends Activity implements Pull
 			case RESULTFAIL:
 				// obj is always a String from the worker threads, so toString is enough.
 				Toast.makeText(FriendLinks_first_ListViewActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 
@@ -242,6 +244,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements Pull
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resets to page 1; the list is emptied before the reload so old rows are not kept.
 		all_result_list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		map.put("page", String.valueOf(page));
 		initData();

@@ -181,12 +181,10 @@ public class OnePagesListViewActivity extends Activity implements
                     result_list = new OnePageNetworkData()
                             .getPagesData(map);
 
-                    all_result_list.addAll(result_list);
-
                     // Emptiness is judged on the whole list, so an empty further page still
                     // reports success when earlier pages are loaded.
-                    if (all_result_list.size() > 0) {
-                        handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+                    if (all_result_list.size() + result_list.size() > 0) {
+                        handler.obtainMessage(RESULTSUCCESS, result_list).sendToTarget();
                     } else {
                         handler.obtainMessage(RESULTFAIL,
                                 getResources().getString(R.string.no_data))
@@ -210,6 +208,7 @@ public class OnePagesListViewActivity extends Activity implements
             switch (msg.what) {
 
                 case RESULTSUCCESS:  // 执行adapter,绑定数据
+                    all_result_list.addAll((List<PagesObject>) msg.obj);
                     adapter.setData(all_result_list);
                     adapter.notifyDataSetChanged();
 
@@ -233,6 +232,8 @@ public class OnePagesListViewActivity extends Activity implements
                 case RESULTFAIL:
                     Toast.makeText(OnePagesListViewActivity.this,
                             msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    pull_refresh_view.onHeaderRefreshComplete();
+                    pull_refresh_view.onFooterRefreshComplete();
                     ProgressDialogUtil.dismiss();
                     break;
 
@@ -279,6 +280,7 @@ public class OnePagesListViewActivity extends Activity implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         all_result_list.clear();
+        adapter.notifyDataSetChanged();
         // Resets paging to the first page before reloading.
         page = 1;
         map.put("page", String.valueOf(page));

@@ -359,14 +359,14 @@ public class PersonalInformationActivity extends Activity {
 	}
 
 	/**
-	 * Only the lower-case extensions "png" and "jpg" are encoded, both at quality 100; any other
-	 * type, such as "jpeg" or "PNG", returns an empty array.
+	 * Only the extensions "png", "jpg" and "jpeg", in any case, are encoded, all at quality 100;
+	 * any other type returns an empty array.
 	 */
 	public byte[] Bitmap2Bytes(Bitmap bm, String imageStyle) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		if (imageStyle.equals("png")) {
+		if (imageStyle.equalsIgnoreCase("png")) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		} else if (imageStyle.equals("jpg")) {
+		} else if (imageStyle.equalsIgnoreCase("jpg") || imageStyle.equalsIgnoreCase("jpeg")) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		}
 		return baos.toByteArray();

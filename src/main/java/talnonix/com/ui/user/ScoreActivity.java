@@ -99,8 +99,8 @@ public class ScoreActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				// msg.obj holds the HTTP status boxed as an Integer. Any status other than 404,
-				// including 5xx, loads the page. Note that it loads urlStr, not the URL that was
-				// probed.
+				// including 5xx, loads the page. It loads urlStr, which each link sets before it
+				// is probed.
 				if (Integer.valueOf(msg.obj.toString()) != 404) {
 					WebJump++;
 					adh5WebView.loadUrl(urlStr);
@@ -157,6 +157,7 @@ public class ScoreActivity extends Activity {
 		 		startActivity(intent);
 		 		
 		    } else if (url.indexOf("/Front/Index/index") > -1) { // 点击返回去首页
+				urlStr = url;
 				getRespStatus(url);
 			} else {
 				// 非tab类型界面 带登錄信息直接跳轉

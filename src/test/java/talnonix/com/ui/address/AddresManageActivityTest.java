@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import talnonix.com.Backend;
@@ -39,6 +39,15 @@ public class AddresManageActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(app);
+    }
+
+    /** Presses the list at height y for ms milliseconds, as a finger does. */
+    private static void press(ListView list, float y, long ms) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
@@ -72,7 +81,7 @@ public class AddresManageActivityTest {
         int uid = Backend.member(app, Map.of());
         Backend.addAddresses(uid, "丙*", "丁");
         AddresManageActivity activity = Robolectric.buildActivity(AddresManageActivity.class,
-                new Intent(app, AddresManageActivity.class).putExtra("isManager", false)).setup().get();
+                new Intent(app, AddresManageActivity.class).putExtra("isManager", false)).setup().windowFocusChanged(true).get();
         ListView list = Backend.addressList(activity, 2);
 
         ViewGroup row = (ViewGroup) list.getChildAt(0);
@@ -90,8 +99,11 @@ public class AddresManageActivityTest {
         assertEquals("丁", Backend.realname(list, 0));
         assertEquals(1, Backend.addresses(uid).size());
 
-        View only = list.getChildAt(0);
-        list.performItemClick(only, 0, 0);
+        // a long press asks before deleting and selects nothing; a tap selects
+        press(list, y, 1000);
+        assertFalse(activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(list, y, 50);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         AddressObject chosen = (AddressObject) shadowOf(activity).getResultIntent().getSerializableExtra("select_address");

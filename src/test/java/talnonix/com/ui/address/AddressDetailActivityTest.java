@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yundu.yundushanghui.R;
 
@@ -21,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import talnonix.com.Backend;
 
@@ -56,13 +59,18 @@ public class AddressDetailActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps the area field, waits for the picker and picks the given rows of each list. */
-    private void pickArea(AddressDetailActivity activity, int province, int city, int zone) throws Exception {
+    /** Taps the area field and gives the picker once it shows. */
+    private Dialog picker(AddressDetailActivity activity) throws Exception {
         activity.findViewById(R.id.tv_area).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lv_province) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_province)).getChildCount() > 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the picker, picks the given rows of each list and taps button (confirm or cancel). */
+    private void pickArea(AddressDetailActivity activity, int province, int city, int zone, int button) throws Exception {
+        Dialog dialog = picker(activity);
         int[] lists = {R.id.lv_province, R.id.lv_city, R.id.lv_region};
         int[] rows = {province, city, zone};
         for (int i = 0; i < 3; i++) {
@@ -74,7 +82,7 @@ public class AddressDetailActivityTest {
                 Backend.await(() -> below.getAdapter().getCount() > 0 && below.getChildCount() == below.getAdapter().getCount());
             }
         }
-        dialog.findViewById(R.id.group_confirm_btn).performClick();
+        dialog.findViewById(button).performClick();
     }
 
     @Test
@@ -83,7 +91,7 @@ public class AddressDetailActivityTest {
         AddressDetailActivity activity = open(0, 0);
         type(activity, R.id.ed_linkman, "李四");
         type(activity, R.id.ed_tel, "13912345678");
-        pickArea(activity, 0, 1, 0);
+        pickArea(activity, 0, 1, 0, R.id.group_confirm_btn);
         assertEquals("广东省深圳市南山区", Backend.text(activity, R.id.tv_area));
         type(activity, R.id.ed_detailaddress, "科技园8号");
         activity.findViewById(R.id.tv_save).performClick();
@@ -115,7 +123,7 @@ public class AddressDetailActivityTest {
         type(activity, R.id.ed_tel, "1391234567");
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(app.getString(R.string.please_choose_area), ShadowToast.getTextOfLatestToast());
-        pickArea(activity, 0, 0, 0);
+        pickArea(activity, 0, 0, 0, R.id.group_confirm_btn);
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(app.getString(R.string.please_intput_detailaddress), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.ed_detailaddress, "科技园8号");
@@ -134,6 +142,7 @@ public class AddressDetailActivityTest {
         assertEquals("13900000001", Backend.text(activity, R.id.ed_tel));
         assertEquals("广东省广州市天河区", Backend.text(activity, R.id.tv_area));
         assertEquals("赵六路1号", Backend.text(activity, R.id.ed_detailaddress));
+        pickArea(activity, 0, 1, 0, R.id.group_cancel_btn); // 深圳, then cancelled
         type(activity, R.id.ed_detailaddress, "新街9号");
         activity.findViewById(R.id.tv_set_address).performClick();
         Backend.await(activity::isFinishing);
@@ -150,6 +159,35 @@ public class AddressDetailActivityTest {
         Backend.await(() -> "赵六".equals(Backend.realname(rows, 0)));
         assertEquals("广东省广州市天河区新街9号",
                 Backend.text(rows.getChildAt(0), R.id.tv_address));
+    }
+
+    @Test
+    public void aCityWithoutZonesAndAProvinceWithoutCitiesAreSavedWithoutThem() throws Exception {
+        int uid = Backend.member(app, Map.of());
+        Store store = StubServer.start(StubServer.PORT).store;
+        Object city = store.insert("regions", "id", Map.of("pid", 1, "name", "东莞市")).get("id");
+        Object province = store.insert("regions", "id", Map.of("pid", 0, "name", "台湾省")).get("id");
+        try {
+            AddressDetailActivity activity = open(0, 0);
+            type(activity, R.id.ed_linkman, "李四");
+            type(activity, R.id.ed_tel, "13912345678");
+            type(activity, R.id.ed_detailaddress, "科技园8号");
+            Dialog dialog = picker(activity);
+            TextView preview = dialog.findViewById(R.id.dialog_content);
+            ((ListView) dialog.findViewById(R.id.lv_city)).performItemClick(null, 2, 2);
+            Backend.await(() -> "广东省东莞市".equals(preview.getText().toString()));
+            ((ListView) dialog.findViewById(R.id.lv_province)).performItemClick(null, 3, 3);
+            Backend.await(() -> "台湾省".equals(preview.getText().toString()));
+            dialog.findViewById(R.id.group_confirm_btn).performClick();
+            activity.findViewById(R.id.tv_save).performClick();
+            Backend.await(activity::isFinishing);
+
+            Map<String, Object> saved = Backend.addresses(uid).get(0);
+            assertEquals(List.of(province, 0, 0), List.of(saved.get("province"), saved.get("city"), saved.get("zone")));
+        } finally {
+            store.delete("regions", "id", city);
+            store.delete("regions", "id", province);
+        }
     }
 
     @Test

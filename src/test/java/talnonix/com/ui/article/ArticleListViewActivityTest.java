@@ -59,11 +59,14 @@ public class ArticleListViewActivityTest {
 
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
+        Backend.awaitSent(activity.handler, 0);
+        assertEquals(10, list.getAdapter().getCount()); // the page joins the list on the main thread
         Backend.awaitLoaded();
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("新闻标题 1", Backend.text(row(11), R.id.tv_title));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
         activity.onHeaderRefresh(pull);
+        assertEquals(0, list.getCount()); // the list view is told of the emptied list
         Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
 
@@ -71,5 +74,10 @@ public class ArticleListViewActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Article_First_DetailViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("id"));
+
+        // a reload that fails lets the header go
+        Backend.pullDownOffline(pull);
+        Backend.awaitLoaded();
+        assertEquals(0, pull.getScrollY());
     }
 }

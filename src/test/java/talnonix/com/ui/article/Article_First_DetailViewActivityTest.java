@@ -136,6 +136,8 @@ public class Article_First_DetailViewActivityTest {
 
         PullToRefreshView pull = comments.findViewById(R.id.pull_refresh_view);
         comments.onFooterRefresh(pull);
+        Backend.awaitSent(comments.handler, 0);
+        assertEquals(10, list.getAdapter().getCount()); // the page joins the list on the main thread
         Backend.awaitLoaded();
         assertEquals(11, list.getAdapter().getCount());
         View last = list.getAdapter().getView(10, null, list);
@@ -143,7 +145,12 @@ public class Article_First_DetailViewActivityTest {
         assertEquals("客服：已收到\ndemo：好的", Backend.text(last, R.id.tv_comment_replay));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
         comments.onHeaderRefresh(pull);
+        assertEquals(0, list.getCount()); // the list view is told of the emptied list
         Backend.awaitLoaded();
         assertEquals(10, list.getAdapter().getCount());
+        // a reload that fails lets the header go
+        Backend.pullDownOffline(pull);
+        Backend.awaitLoaded();
+        assertEquals(0, pull.getScrollY());
     }
 }

@@ -54,6 +54,8 @@ public class FriendLinks_first_ListViewActivityTest {
         assertEquals(11, list.getAdapter().getCount()); // the banner and 10 links
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
         activity.onFooterRefresh(pull);
+        Backend.awaitSent(activity.handler, 0);
+        assertEquals(11, list.getAdapter().getCount()); // the page joins the list on the main thread
         Backend.await(() -> list.getAdapter().getCount() == 12);
         assertEquals("链接 11", Backend.text(list.getAdapter().getView(11, null, list), R.id.tv_only_title));
 
@@ -78,5 +80,11 @@ public class FriendLinks_first_ListViewActivityTest {
         Intent browser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(first, browser.getDataString());
+
+        // a reload that fails lets the header go; the list view is told of the emptied list
+        Backend.pullDownOffline(pull);
+        Backend.awaitLoaded();
+        assertEquals(0, pull.getScrollY());
+        assertEquals(1, list.getCount());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import talnonix.com.Backend;
+import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.common.webview.DetailWebView;
 import talnonix.com.controller.react.JumpToActivity;
 
@@ -44,6 +45,13 @@ public class OnePagesListViewActivityTest {
         assertEquals(3, list.getAdapter().getCount()); // the banner and the column's 2 pages
         assertEquals("公司简介", Backend.text(list.getAdapter().getView(1, null, list), R.id.tv_title));
         assertEquals("联系我们", Backend.text(list.getAdapter().getView(2, null, list), R.id.tv_only_title));
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        activity.onHeaderRefresh(pull);
+        Backend.awaitSent(activity.handler, 0);
+        assertEquals(1, list.getCount()); // the list view is told of the emptied list
+        assertEquals(1, list.getAdapter().getCount()); // and the page joins it on the main thread
+        Backend.awaitLoaded();
+        assertEquals(3, list.getAdapter().getCount());
 
         list.performItemClick(header, 0, 0); // the banner is no page
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -58,5 +66,10 @@ public class OnePagesListViewActivityTest {
                 .contains("<p>我们是一家演示公司。</p>"));
         ImageView image = detail.findViewById(R.id.iv_title_image);
         Backend.await(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        // a reload that fails lets the header go
+        Backend.pullDownOffline(pull);
+        Backend.awaitLoaded();
+        assertEquals(0, pull.getScrollY());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Locale;
 
@@ -89,6 +94,26 @@ public class PersonalInformationActivityTest {
         assertEquals(path, store.find("members", "uid", 404).get("photo"));
         assertTrue(new URL(CommonUtil.HttpURL + path).openStream().readAllBytes().length > 0);
         Backend.await(PersonalInformationActivityTest::noDialogShowing);
+
+        // a gallery picture, its file named in upper case
+        File file = new File(app.getCacheDir(), "IMG_0001.JPEG");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Uri uri = Uri.parse("content://gallery/images/1");
+        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        shadowOf(profile.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return file.getPath(); }
+        });
+        profile.findViewById(R.id.ll_header_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Backend.await(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(app.getString(R.string.modifly_suceess), ShadowToast.getTextOfLatestToast());
+        assertTrue(new UserInfoSharedPreferences(app).getPhoto().endsWith(".JPEG"));
     }
 
     @Test

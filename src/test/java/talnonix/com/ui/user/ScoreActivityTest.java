@@ -60,5 +60,9 @@ public class ScoreActivityTest {
         String signs = CommonUtil.HttpURL + "/Front/Score/signs.html";
         client.shouldOverrideUrlLoading(web, signs);
         Backend.await(() -> (signs + "?signs=" + user.getSigns()).equals(shadowOf(web).getLastLoadedUrl()));
+        Thread.sleep(1600);
+        String home = CommonUtil.HttpURL + "/Front/Index/index.html";
+        client.shouldOverrideUrlLoading(web, home);
+        Backend.await(() -> home.equals(shadowOf(web).getLastLoadedUrl()));
     }
 }
