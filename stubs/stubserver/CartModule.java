@@ -145,16 +145,15 @@ public class CartModule {
     }
 
     /**
-     * 参数 {uid}。{status:1, msg, data:{cart:购物车块}}；购物车空 {status:0, msg}。
+     * 参数 {uid}。{status:1, msg, data:{cart:购物车块, new_group:[]}}；购物车空 {status:0, msg, data:{cart:[], new_group:[]}}。
+     * 后台的空数组到客户端是 list：空购物车的 cart、没有自定义组合的 new_group 都是 []。
      */
     public HashMap<String, Object> getCarts(HashMap<String, Object> args) {
         List<Map<String, Object>> lines = store.where("carts", "uid", args.get("uid"));
-        if (lines.isEmpty()) {
-            return reply(0, "cart_empty");
-        }
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("cart", cartBlock(lines));
-        HashMap<String, Object> reply = reply(1, "ok");
+        data.put("cart", lines.isEmpty() ? new ArrayList<Object>() : cartBlock(lines));
+        data.put("new_group", new ArrayList<Object>());
+        HashMap<String, Object> reply = lines.isEmpty() ? reply(0, "cart_empty") : reply(1, "ok");
         reply.put("data", data);
         return reply;
     }
@@ -527,6 +526,8 @@ public class CartModule {
                 }
             }
             item.put("attr_name", names);
+        } else {
+            item.put("attr_name", new ArrayList<Object>());   // 没有组合：空数组，到客户端是 []
         }
         item.put("web_id", product.get("web_id"));
         return item;

@@ -231,7 +231,7 @@ public class CartNetworkData {
                                             }
 
                                             if (hasKey(cart_2, "attr_name")) {
-                                                if (!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))){
+                                                if (!TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))){
                                                     Map<Object, Object> attr_name = (Map<Object, Object>) cart_2.get("attr_name");
                                                     carts_carts_Object.setAttr_name(attr_name);
                                                 }
@@ -350,13 +350,13 @@ public class CartNetworkData {
 
                 /**购物车里面的 pay_way和 shipping_way:[]*/
                 if (hasKey(data_map, "cart")) {
-                    Map<String, Object> cart_map = (Map<String, Object>) data_map.get("cart");
                     Carts_Object carts_object;
                     List<Carts_Object> all_list_Carts_Objectt = new ArrayList<>();
-                    if (cart_map!= null){
-                        // An empty cart comes back as a list, so the map cast above is only used
+                    if (data_map.get("cart") != null){
+                        // An empty cart comes back as a list, so the cart is cast to a map only
                         // when this check passes.
                         if (!isList(String.valueOf(data_map.get("cart")))){
+                            Map<String, Object> cart_map = (Map<String, Object>) data_map.get("cart");
                             MapToBeanUtil<Carts_Object> carts_ObjecttoBean = new MapToBeanUtil<>();
                             carts_object = carts_ObjecttoBean.getJSON(cart_map, Carts_Object.class);
 
@@ -445,6 +445,9 @@ public class CartNetworkData {
                                                         } else {
                                                             list_Carts_carts_Object.get(i).setWeb_shopid(entry_cart.getKey());
                                                         }
+                                                        // A shop's items come as a list only when their keys are 0, 1, 2, ...
+                                                        // in order, so an item's key is its position.
+                                                        list_Carts_carts_Object.get(i).setKey(String.valueOf(i));
 
                                                         Map<String, Object> cart_attr_name = list_cart_1.get(i);
 
@@ -458,14 +461,6 @@ public class CartNetworkData {
                                                                         Map<Object, Object> attr_name = (Map<Object, Object>) entry_attr_name.getValue();
                                                                         carts_carts_Object = list_Carts_carts_Object.get(i);
                                                                         carts_carts_Object.setAttr_name(attr_name);
-
-                                                                        // This key is always "attr_name", so the item key
-                                                                        // set here never comes from a quoted id.
-                                                                        if (entry_attr_name.getKey().indexOf("'") > -1) {
-                                                                            carts_carts_Object.setKey(entry_attr_name.getKey().split("'")[1].split("'")[0]);
-                                                                        }else {
-                                                                            carts_carts_Object.setKey(entry_attr_name.getKey());
-                                                                        }
 
                                                                     }
                                                                 }
@@ -502,7 +497,7 @@ public class CartNetworkData {
                                                     }
 
                                                     if (hasKey(cart_2, "attr_name")) {
-                                                        if (!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))){
+                                                        if (!TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))){
                                                             Map<Object, Object> attr_name = (Map<Object, Object>) cart_2.get("attr_name");
                                                             carts_carts_Object.setAttr_name(attr_name);
                                                         }
@@ -528,20 +523,17 @@ public class CartNetworkData {
                 }
 
                 if (hasKey(data_map, "new_group")) {
-                    Map<String, Object> new_group_map = (Map<String, Object>) data_map.get("new_group");
-
                     List<New_Group_Object> all_list_New_Group_Object = new ArrayList<>();
-                    if (new_group_map != null) {
+                    if (data_map.get("new_group") != null) {
                         if (!isList(String.valueOf(data_map.get("new_group")))) {
+                            Map<String, Object> new_group_map = (Map<String, Object>) data_map.get("new_group");
                             for (Map.Entry<String, Object> entry_group_map : new_group_map.entrySet()) {
                                 Map<String, Object> group_map ;
                                 if (entry_group_map.getValue() != null){
                                     group_map = (Map<String, Object>) entry_group_map.getValue();
-                                    // When every inner entry is null this default empty object is
-                                    // added.
-                                    New_Group_Object new_group_Object = new New_Group_Object();
-                                    // Each non-null inner entry replaces new_group_Object, so only
-                                    // the last group of each outer entry is kept in the list.
+                                    New_Group_Object new_group_Object;
+                                    // Each non-null inner entry is one group of the product and is
+                                    // added to the list.
                                     for (Map.Entry<String, Object> entry_group : group_map.entrySet()) {
                                         if (entry_group.getValue() != null){
                                             Map<String, Object> group;
@@ -556,10 +548,9 @@ public class CartNetworkData {
                                                 }
 
                                             }
+                                            all_list_New_Group_Object.add(new_group_Object);
                                         }
                                     }
-
-                                    all_list_New_Group_Object.add(new_group_Object);
                                 }
 
                             }

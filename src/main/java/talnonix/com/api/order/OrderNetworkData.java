@@ -239,7 +239,7 @@ public class OrderNetworkData {
 											else
 												carts_carts_Object.setWeb_shopid(entry_cart.getKey());
 
-											if(hasKey(cart_2, "attr_name")&&!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))){
+											if(hasKey(cart_2, "attr_name")&&!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))&&!isList(String.valueOf(cart_2.get("attr_name")))){
 												Map<Object,Object> attr_name=(Map<Object,Object>)cart_2.get("attr_name");
 												carts_carts_Object.setAttr_name(attr_name);
 											}

@@ -328,34 +328,36 @@ public class AddShoppingCartViewActivity extends Activity {
 					long id) {
 
 				// Only rows whose text equals some attribute value change the selection; a tag row
-				// or the number row matches nothing and just triggers a redraw.
+				// or the number row matches nothing and just triggers a redraw. A product without
+				// sale attributes has nothing to pick.
+				if(list_AttrSaleObject == null){
+					return;
+				}
 				for (AttrSaleObject attrsale : list_AttrSaleObject) {
 
 					for(valsObject vals : attrsale.getList_vals()){
 
 						if( adapter.getItem(position).equals(vals.getAttr_val())){
 
-							// Two values count as the same attribute when their last characters
-							// match; this single-character rule decides which old pick gets
-							// replaced, so values of different attributes that end alike will
-							// replace each other.
-							String end_str = adapter.getItem(position).substring(adapter.getItem(position).length()-1);
+							// The values of the tapped value's own attribute: an old pick among
+							// them is the one it replaces.
+							List<String> same_attr = new ArrayList<String>();
+							for(valsObject same : attrsale.getList_vals()){
+								same_attr.add(same.getAttr_val());
+							}
 
 							// Walk the current picks: tapping an already picked value marks it for
-							// removal, while a different value with the same ending is remembered
-							// in sessionStr to be swapped out.
+							// removal, while another value of the same attribute is remembered in
+							// sessionStr to be swapped out.
 							if(set.size() > 0){
 
 								for(Iterator<String> iterator = set.iterator(); iterator.hasNext();){
 									String oldStr = iterator.next();
 
-
-									String old_end_str = oldStr.substring(oldStr.length()-1);
-
 									if(adapter.getItem(position).equals(oldStr)){
 										falt_remove = true;
 									}else{
-										if(end_str.equals(old_end_str)){
+										if(same_attr.contains(oldStr)){
 											falt_eq_remove = true;
 											sessionStr = oldStr;
 										}

@@ -147,7 +147,9 @@ public class CartListAdapter extends BaseAdapter
     public void setInitMarkStore()
     {
     	// Must run before getView, which reads map_edting with get(...).equals and fails on a
-    	// missing key. Stores added later by setData get no entry until this runs again.
+    	// missing key. Stores added later by setData get no entry until this runs again. The
+    	// marks of stores that are no longer in the list are dropped.
+    	map.clear();
     	if(list_Shop_Object != null)
     	{
     		for(int i = 0 ; i < list_Shop_Object.size() ; i++)
@@ -221,8 +223,6 @@ public class CartListAdapter extends BaseAdapter
 			}
 		}else if(str.equals("choose_all"))
 		{
-			// Marks are written only for indexes 0..size-1; keys left over from a longer earlier
-			// list stay and still count in the all-stores check in getView.
 			for(int i = 0 ; i < list_Shop_Object.size() ; i++)
         	{
 				map.put(String.valueOf(i), "1");

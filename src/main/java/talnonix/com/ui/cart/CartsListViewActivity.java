@@ -66,7 +66,6 @@ public class CartsListViewActivity extends Activity{
 	private float total_money = 0;
 	private float total_score = 0;
 	private Map<String,String[]> map = new HashMap<String, String[]>();
-	private Map<String,String> map_id = new HashMap<String, String>();
 	private Map<String,Object> total_map_id = new HashMap<String, Object>();
 	private Boolean flat_re_id = true;
 	private List<List<Choose_Type_Object>> list_choose_type = new ArrayList<List<Choose_Type_Object>>();
@@ -179,40 +178,21 @@ public class CartsListViewActivity extends Activity{
 
 		@Override
 		public void getGocountArray(String web_shopid,String id,String position,Boolean falt,int store_position) {
-			// This collects checked product ids keyed by their row position. While map_id is
-			// empty, an unchecked row is still added, so the first callback always records its id.
-			// The same map_id instance is stored under every store position, so all stores share
-			// one set of ids.
-			if(map_id.size() > 0){
-				if(falt){
-					map_id.put(position, id);
-				}else{
-					map_id.remove(position);
-				}
-			}else{
+			// This collects each store's checked product ids keyed by their row position in that
+			// store: a checked row is added, an unchecked one dropped.
+			Map<String,String> map_id = (Map<String, String>) total_map_id.get(String.valueOf(store_position));
+			if(map_id == null){
+				map_id = new HashMap<String, String>();
+				total_map_id.put(String.valueOf(store_position), map_id);
+			}
+			if(falt){
 				map_id.put(position, id);
+			}else{
+				map_id.remove(position);
 			}
-			total_map_id.put(String.valueOf(store_position), map_id);
-			// The arrays are rebuilt from scratch on every change. For example, two stores whose
-			// maps hold 2 and 3 ids give an array of length 5. The array replaces whatever was
-			// stored under this web_shopid, and entries for other shops are left as they were.
-			if(total_map_id.size() > 0){
-				int total_map_id_size = 0;
-				for (Map.Entry<String, Object> entry : total_map_id.entrySet()) {
-					Map<String,String> store_map_id = (Map<String, String>) entry.getValue();
-					total_map_id_size = total_map_id_size + store_map_id.size();
-				}
-				String[] kk = new String[total_map_id_size];
-				int size = 0;
-				for (Map.Entry<String, Object> entry : total_map_id.entrySet()) {
-					Map<String,String> store_map_id = (Map<String, String>) entry.getValue();
-					 for (Map.Entry<String, String> entry_vals : store_map_id.entrySet()) {
-						 kk[size] = entry_vals.getValue();
-						 size = size + 1;
-					 }
-				}
-				map.put(web_shopid, kk);
-			}
+			// The store's array is rebuilt from its own ids on every change and replaces whatever
+			// was stored under its web_shopid.
+			map.put(web_shopid, map_id.values().toArray(new String[map_id.size()]));
 		}
 
 		@Override
@@ -225,17 +205,15 @@ public class CartsListViewActivity extends Activity{
 	
 	private void initData(){
 		// 重新取购物车时行的位置会变，按位置记下的已选 id 要清掉，由新的列表重新记
-		map_id.clear();
 		total_map_id.clear();
 		map.clear();
 		new Thread() {
 			public void run() {
 				// This runs on a worker thread, so views are touched only through the handler. The
-				// response is passed back through the result field rather than the message, so
-				// handleMessage reads the latest completed fetch.
-				result = new CartNetworkData().getCartData(uid);
+				// response goes with the message, so handleMessage reads the fetch it reports.
+				CartsListObject result = new CartNetworkData().getCartData(uid);
 				if (result.getStatus() == 1) {
-					handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
+					handler.obtainMessage(RESULTSUCCESS, result).sendToTarget();
 				} else {
 					if(!TextUtil.isNull(result.getMsg())){
 						handler.obtainMessage(AGAINRESULTFAIL,result.getMsg())
@@ -341,8 +319,11 @@ public class CartsListViewActivity extends Activity{
 				// Only the first cart group of the response is read. The shop list is taken from
 				// it as returned, so the field no longer points at the list the adapter was built
 				// with; the adapter receives the new lists through setData below.
+				result = (CartsListObject) msg.obj;
 				list_Shop_Object = result.getList_Carts_Object().get(0).getList_Shop_Object();
 				List<Carts_carts_Object> list_cart = result.getList_Carts_Object().get(0).getList_Carts_carts_Object();
+				list_cart_product.clear();
+				list_choose_type.clear();
 				if(list_Shop_Object != null){
 					for (Shop_Object shop : list_Shop_Object) {
 						List<Carts_carts_Object> obj = new ArrayList<Carts_carts_Object>();
@@ -359,8 +340,8 @@ public class CartsListViewActivity extends Activity{
 								list_type_obj.add(type_obj);
 							}
 						}
-						// These lists are appended to, not replaced. Every caller that reloads
-						// must clear them first, or the stores will appear twice.
+						// These lists are appended to after being cleared above, so a later
+						// fetch's result replaces an earlier one's.
 						list_cart_product.add(obj);
 						list_choose_type.add(list_type_obj);
 					}
@@ -401,10 +382,10 @@ public class CartsListViewActivity extends Activity{
 				break;
 			case CHANGESUCCESS:
 				Toast.makeText(CartsListViewActivity.this,(String) msg.obj, Toast.LENGTH_SHORT).show();
-				// list_choose_type is not cleared here, unlike after a remove, so it keeps the
-				// entries from before the change when the reload appends new ones.
+				// As after a remove, the lists are cleared before the fetch.
 				list_Shop_Object.clear();
 				list_cart_product.clear();
+				list_choose_type.clear();
 				initData();
 				break;
 			case CHANGEFAIL:

@@ -307,11 +307,11 @@ public class OrderListActivity extends Activity implements
 					if (result_obj.getStatus() == 1) {
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
-						handler.obtainMessage(RESULTFAIL, getResources()
+						handler.obtainMessage(RESULTFAIL, 1, 0, getResources()
 								.getString(R.string.no_data)).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(RESULTFAIL, getResources().getString(
+					handler.obtainMessage(RESULTFAIL, 1, 0, getResources().getString(
 							R.string.no_network)).sendToTarget();
 				}
 			}
@@ -432,6 +432,7 @@ public class OrderListActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_CANCELED ){
 				list_orderproduct.clear();
+				pages = 1;
 				initData();
 		}
 	}
@@ -473,6 +474,11 @@ public class OrderListActivity extends Activity implements
 					tv_isnotdata.setVisibility(View.GONE);
 				}
 				UiUtil.showToast(OrderListActivity.this, msg.obj.toString());
+				pull_refresh_view.onHeaderRefreshComplete();// 下拉刷新
+				pull_refresh_view.onFooterRefreshComplete();// 上拉刷新
+				if (msg.arg1 == 1 && pages > 1) {// 取列表失败：页数退回，再上拉还取这一页
+					pages--;
+				}
 
 				// 隐藏progress
 				ProgressDialogUtil.dismiss();
@@ -481,6 +487,7 @@ public class OrderListActivity extends Activity implements
 			case DELSUCCESS:// 删除订单
 				UiUtil.showToast(OrderListActivity.this, msg.obj.toString());
 				list_orderproduct.clear();
+				pages = 1;
 				initData();
 				break;
 				
@@ -529,6 +536,7 @@ public class OrderListActivity extends Activity implements
 				
 			case SAVEORDERCLOSESUCCESS:// 订单取消
 				list_orderproduct.clear();
+				pages = 1;
 				initData();
 				UiUtil.showToast(OrderListActivity.this, msg.obj.toString());
 				break;

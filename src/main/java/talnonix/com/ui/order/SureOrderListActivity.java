@@ -377,6 +377,9 @@ public class SureOrderListActivity extends Activity {
                             .getList_Carts_carts_Object();
 
                     list_cart_product.clear();
+                    // 配送方式、支付方式各只有一行，供所有店铺用：列出每个店铺的方式
+                    list_shipping_way = new ArrayList<PayWay_Object>();
+                    list_payway = new ArrayList<PayWay_Object>();
                     for (Shop_Object shop : list_Shop_Object) {
                         List<Carts_carts_Object> obj = new ArrayList<Carts_carts_Object>();
                         for (Carts_carts_Object carts : list_cart) {
@@ -386,14 +389,18 @@ public class SureOrderListActivity extends Activity {
                             }
                         }
                         list_cart_product.add(obj);
-                        list_shipping_way = shop.getList_shipping_way();
+                        if (shop.getList_shipping_way() != null) {
+                            list_shipping_way.addAll(shop.getList_shipping_way());
+                        }
                         if (list_shipping_way != null
                                 && list_shipping_way.size() > 0) {
                             ll_EMSway.setVisibility(View.VISIBLE);
                         } else {
                             ll_EMSway.setVisibility(View.GONE);
                         }
-                        list_payway = shop.getList_payway();
+                        if (shop.getList_payway() != null) {
+                            list_payway.addAll(shop.getList_payway());
+                        }
                         if (list_payway != null && list_payway.size() > 0) {
                             ll_payway.setVisibility(View.VISIBLE);
                         } else {
@@ -453,6 +460,12 @@ public class SureOrderListActivity extends Activity {
      * Description:获取运费
      */
     private void freightData() {
+        if (resultAddressObj == null) {// 运费按收货地址算，先要有地址
+            new UiUtil();
+            UiUtil.showToast(SureOrderListActivity.this,
+                    getResources().getString(R.string.please_set_default_address));
+            return;
+        }
         ProgressDialogUtil.showProgress(SureOrderListActivity.this, getResources().getString(R.string.acountingfreight));
         new Thread() {
             public void run() {
@@ -577,13 +590,17 @@ public class SureOrderListActivity extends Activity {
                             Intent intent = new Intent();
                             setResult(1, intent);
                         }
-                        int user_score = Integer.valueOf(uisp.getCredit()) - Integer.valueOf(result_saveorder.getTotal_score());
-                        uisp.saveCredit(String.valueOf(user_score));
+                        if (result_saveorder.getTotal_score() > 0) {// 只有用了积分的订单才扣本地积分
+                            int user_score = Integer.valueOf(uisp.getCredit()) - Integer.valueOf(result_saveorder.getTotal_score());
+                            uisp.saveCredit(String.valueOf(user_score));
+                        }
                         if (payType_object != null && !TextUtil.isNull(payType_object.getNotify_url()) && !TextUtil.isNull(payType_object.getPrivate_keys()) && !TextUtil.isNull(payType_object.getSeller_pid())) {
 
                             Class payClass = new YLLibController().getAliPayClass();
                             if (payClass != null) {
-                                if (Float.parseFloat(result_saveorder.getTotal_price()) <= 0) {
+                                if (Float.parseFloat(result_saveorder.getTotal_price()) <= 0) {// 无需付钱：订单已成，关掉
+                                    mDlgUse.dismiss();
+                                    finish();
                                     return;
                                 }
                                 Intent intent = new Intent(SureOrderListActivity.this, payClass);

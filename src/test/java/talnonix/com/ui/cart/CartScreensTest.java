@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 import talnonix.com.Backend;
+import talnonix.com.api.cart.CartNetworkData;
 import talnonix.com.api.order.SureOrderObject;
 import talnonix.com.api.product.ProductNetworkData;
 import talnonix.com.ui.order.SureOrderListActivity;
@@ -86,6 +91,33 @@ public class CartScreensTest {
         assertEquals(2, server.store.where("carts", "uid", 704).stream()
                 .filter(line -> line.get("product_id").equals(12) && line.get("group_attr").equals(6))
                 .findFirst().get().get("num"));
+
+        AddShoppingCartViewActivity plain = open(10, "addcart");                  // no attributes: a row tap picks nothing
+        ListView rows = plain.findViewById(R.id.lv_attribute);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        choose(plain, "1");
+        Backend.await(plain::isFinishing);
+    }
+
+    @Test
+    public void aSecondValueOfAnAttributeReplacesTheFirst() throws Exception {
+        int uid = Backend.member(app, Map.of());
+        List<Object> groups = new ArrayList<Object>();                           // 牛仔裤 in sizes S and M
+        for (String size : new String[]{"S", "M"}) {
+            Map<String, Object> val = server.store.insert("product_attr_vals", "id", Map.of("attr_id", 2, "attr_val", size));
+            groups.add(server.store.insert("product_group_attr", "id", Map.of("product_id", 3,
+                    "attr_val_ids", "2-" + val.get("id"), "price", "199.00", "stock", 3)).get("id"));
+        }
+        try {
+            AddShoppingCartViewActivity activity = open(3, "addcart");
+            choose(activity, "1", "S", "M");
+            Backend.await(activity::isFinishing);
+            assertEquals(groups.get(1), server.store.find("carts", "uid", uid).get("group_attr"));
+        } finally {
+            server.store.delete("product_group_attr", "product_id", 3);
+            server.store.delete("product_attr_vals", "attr_val", "S");
+            server.store.delete("product_attr_vals", "attr_val", "M");
+        }
     }
 
     @Test
@@ -172,5 +204,61 @@ public class CartScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("accounts", next.getStringExtra("gotoType"));
         assertArrayEquals(new String[]{"1-1"}, next.getBundleExtra("map").getStringArray("1"));
+
+        new CartNetworkData().addCartData(1, 12, 69f, "5", 1, 701, 0);         // a line added elsewhere, then a change
+        click(shops.getChildAt(0).findViewById(R.id.edting));
+        click(row(shops, 0).findViewById(R.id.tv_add));
+        click(row(shops, 0).findViewById(R.id.tv_sure_number));
+        Backend.await(() -> ((ListView) shops.getChildAt(0).findViewById(R.id.lv_buy_product)).getChildCount() == 3);
+    }
+
+    @Test
+    public void anEmptyCartSaysSo() throws Exception {
+        Backend.member(app, Map.of());
+        Robolectric.buildActivity(CartsListViewActivity.class).setup();
+        Backend.await(() -> "购物车还是空的".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void twoShopsAreSettledApartAndOfferTheirWays() throws Exception {
+        int uid = Backend.member(app, Map.of());
+        if (server.store.find("shops", "web_id", 2) == null) {
+            server.store.insert("shops", null, Map.of("web_id", 2, "shop_name", "二号店", "shop_uid", 0));
+        }
+        server.store.update("products", "id", 13, Map.of("web_id", 2));   // 格子衬衫
+        try {
+            new CartNetworkData().addCartData(1, 1, 59f, "1", 1, uid, 0);
+            new CartNetworkData().addCartData(1, 10, 45f, "0", 1, uid, 0);
+            new CartNetworkData().addCartData(2, 13, 109f, "0", 1, uid, 0);
+            CartsListViewActivity activity = Robolectric.buildActivity(CartsListViewActivity.class).setup().get();
+            ListView shops = activity.findViewById(R.id.lv_cart);
+            Backend.await(() -> shops.getChildCount() == 2);
+            shadowOf((ListView) shops.getChildAt(0).findViewById(R.id.lv_buy_product)).clickFirstItemContainingText("纯棉T恤");
+            ShadowLooper.idleMainLooper();
+            shadowOf((ListView) shops.getChildAt(1).findViewById(R.id.lv_buy_product)).clickFirstItemContainingText("格子衬衫");
+            ShadowLooper.idleMainLooper();
+            click(activity.findViewById(R.id.tv_settle_accounts));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            Bundle map = next.getBundleExtra("map");
+            assertEquals("[1-1] [13-0]", Arrays.toString(map.getStringArray("1")) + " " + Arrays.toString(map.getStringArray("2")));
+            SureOrderListActivity order = Robolectric.buildActivity(SureOrderListActivity.class, next).setup().get();
+            Backend.await(() -> Backend.text(order, R.id.tv_sure).equals("确定(2)"));
+            assertEquals(View.VISIBLE, order.findViewById(R.id.ll_EMSway).getVisibility());   // the first shop's ways serve both
+            assertEquals(View.VISIBLE, order.findViewById(R.id.ll_payway).getVisibility());
+
+            ListView second = shops.getChildAt(1).findViewById(R.id.lv_buy_product);  // untick the shirt and remove it
+            second.performItemClick(second.getChildAt(0), 0, 0);
+            ShadowLooper.idleMainLooper();
+            click(shops.getChildAt(1).findViewById(R.id.edting));
+            click(((ListView) shops.getChildAt(1).findViewById(R.id.lv_buy_product)).getChildAt(0).findViewById(R.id.tv_remove));
+            Backend.await(() -> shops.getChildCount() == 1);
+            TextView settle = activity.findViewById(R.id.tv_settle_accounts);
+            click(activity.findViewById(R.id.ll_all_choose));                    // all on, all off
+            String on = settle.getText().toString();
+            click(activity.findViewById(R.id.ll_all_choose));
+            assertEquals("结算(2) 结算(0)", on + " " + settle.getText());
+        } finally {
+            server.store.update("products", "id", 13, Map.of("web_id", 1));
+        }
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -156,6 +159,9 @@ public class OrderScreensTest {
     public void missingAddressOrShippingAndLackingScoreSendNothing() throws Exception {
         Backend.login(app, "adder", "adder123");                                  // no address
         SureOrderListActivity noAddress = buyNow(704, 10);
+        noAddress.findViewById(R.id.ll_EMSway).performClick();                    // shipping before an address
+        pick("普通快递");
+        assertEquals("请设置默认收货地址", ShadowToast.getTextOfLatestToast());
         noAddress.findViewById(R.id.tv_sure).performClick();
         assertEquals("请设置默认收货地址", ShadowToast.getTextOfLatestToast());
 
@@ -176,6 +182,20 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void aMoneyOnlyOrderIsConfirmedWithoutStoredCredit() throws Exception {
+        int uid = Backend.member(app, Map.of("credit", ""));
+        Backend.addAddresses(uid, "家*");
+        SureOrderListActivity activity = buyNow(uid, 10);
+        activity.findViewById(R.id.ll_EMSway).performClick();
+        pick("普通快递");
+        Backend.await(() -> Backend.text(activity, R.id.tv_EMSway).equals("运费：8.00元"));
+        activity.findViewById(R.id.tv_sure).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_show) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_confirm_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void ordersByTabPagedPayCancelAndDelete() throws Exception {
         Backend.login(app, "orderer", "orderer123");
         OrderListActivity activity = orderList("-1");
@@ -185,9 +205,21 @@ public class OrderScreensTest {
         assertEquals("演示商城自营店 待付款 实付： 209.00", Backend.text(unpaid, R.id.tv_store_name) + " "
                 + Backend.text(unpaid, R.id.tv_whether_paymoney) + " " + Backend.text(unpaid, R.id.tv_totalmoney));
         assertEquals("牛仔裤", Backend.text(row(unpaid.findViewById(R.id.lv_storeproduct), 0, null), R.id.tv_product_title));
-        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);                                 // loading more fails, then works
+        activity.onFooterRefresh(pull);
+        Backend.await(() -> app.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(net).setActiveNetworkInfo(online);
+        activity.onFooterRefresh(pull);
         Backend.awaitLoaded();
         assertEquals(12, list.getAdapter().getCount());
+        row(list, 10, null).findViewById(R.id.tv_alreadycomplete).performClick();  // delete a finished order there
+        Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.awaitLoaded();
+        assertEquals(10, list.getAdapter().getCount());                          // from page 1 again
+        assertNull(server.store.find("orders", "id", 702));
 
         View[] old = {row(list, 0, null), row(list, 1, null), row(list, 2, null)};  // unpaid rows' views
         activity.findViewById(R.id.ll_wait_sendgoods).performClick();             // paid, not yet sent
@@ -213,14 +245,9 @@ public class OrderScreensTest {
         assertEquals(3, server.store.find("orders", "id", 712).get("close_reason_id"));
         assertEquals(4, list.getAdapter().getCount());
 
-        activity.findViewById(R.id.ll_alreadycomplete).performClick();            // delete a finished order
-        Backend.awaitLoaded();
-        assertEquals(2, list.getAdapter().getCount());
-        row(list, 0, null).findViewById(R.id.tv_alreadycomplete).performClick();
-        Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.ll_alreadycomplete).performClick();            // the finished order left
         Backend.awaitLoaded();
         assertEquals(1, list.getAdapter().getCount());
-        assertNull(server.store.find("orders", "id", 702));
     }
 
     @Test
