@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -242,5 +243,22 @@ public final class Backend {
     public static void pullDownOffline(PullToRefreshView pull) {
         shadowOf(pull.getContext().getApplicationContext().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         pullDown(pull);
+    }
+
+    /** Lays the list out on a small screen, runs the refresh, and drags the rows up before the reload is in. */
+    public static void dragWhile(ListView list, Runnable refresh) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 120);
+        refresh.run();
+        list.scrollListBy(300);
+    }
+
+    /** Sets column key of row id of the server's table; gives what puts the old value back. */
+    public static Runnable change(String table, int id, String key, Object value) throws IOException {
+        Store store = StubServer.start(StubServer.PORT).store;
+        Object old = store.find(table, "id", id).get(key);
+        store.update(table, "id", id, Collections.singletonMap(key, value));
+        return () -> store.update(table, "id", id, Collections.singletonMap(key, old));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
@@ -56,6 +57,7 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 	private PullToRefreshView pull_refresh_view1;
 	private PullToRefreshView pull_refresh_view2;
 	private UserInfoSharedPreferences shareddata;
+	private boolean nowLoading, finishLoading;// a tab's load is on its way
 	/**
 	 * Page size for both tabs; the next page number and the "more pages" check on the footer both
 	 * derive from it.
@@ -128,9 +130,9 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 						}
 						tv_now.setTextColor(getResources().getColor(R.color.top_color));
 						tv_finish.setTextColor(getResources().getColor(R.color.gray2));
-						// Lazily loads a tab the first time it is shown empty; it also fires again
-						// when a tab that loaded an empty result is reselected.
-						if (nowList.size() <= 0) initNow();
+						// Loads a tab again when it is shown empty, as after a load that returned
+						// nothing, unless a load of it is still on its way.
+						if (nowList.size() <= 0 && !nowLoading) initNow();
 
 						break;
 					case 1:
@@ -140,7 +142,7 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 						}
 						tv_now.setTextColor(getResources().getColor(R.color.gray2));
 						tv_finish.setTextColor(getResources().getColor(R.color.top_color));
-						if (finishLit.size() <= 0) initFinish();
+						if (finishLit.size() <= 0 && !finishLoading) initFinish();
 						break;
 
 				}
@@ -213,9 +215,11 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 		// Next page is derived from rows already loaded: with pagesize 2 and 4 rows, page is 3;
 		// after a header refresh clears the list, it is 1.
 		int page = nowList.size() / pagesize + 1;
+		nowLoading = true;
 		new AppointmentManager(this).getAppointmentList(new AppointmentManager.AppointmentListBack() {
 			@Override
 			public void onSuccess(List<AppointmentObj> appintmentObjs) {
+				nowLoading = false;
 				nowList.addAll(appintmentObjs);
 				nowAdapter.setData(nowList);
 				nowAdapter.notifyDataSetChanged();
@@ -236,6 +240,10 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 
 			@Override
 			public void onFail(String errorInfo) {
+				nowLoading = false;
+				pull_refresh_view1.onHeaderRefreshComplete();
+				pull_refresh_view1.onFooterRefreshComplete();
+				Toast.makeText(AppointmentListActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		}, Integer.parseInt(shareddata.getUid()), 0, null, 0, 0, 0, null, pagesize, page, null, null);
 	}
@@ -243,9 +251,11 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 	private void initFinish() {
 		// Same paging rule as initNow, applied to the finish list.
 		int page = finishLit.size() / pagesize + 1;
+		finishLoading = true;
 		new AppointmentManager(this).getAppointmentList(new AppointmentManager.AppointmentListBack() {
 			@Override
 			public void onSuccess(List<AppointmentObj> appintmentObjs) {
+				finishLoading = false;
 				finishLit.addAll(appintmentObjs);
 				finishAdapter.setData(finishLit);
 				finishAdapter.notifyDataSetChanged();
@@ -263,6 +273,10 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 
 			@Override
 			public void onFail(String errorInfo) {
+				finishLoading = false;
+				pull_refresh_view2.onHeaderRefreshComplete();
+				pull_refresh_view2.onFooterRefreshComplete();
+				Toast.makeText(AppointmentListActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		}, Integer.parseInt(shareddata.getUid()), 1, null, 0, 0, 0, null, pagesize, page, null, null);
 	}
@@ -284,10 +298,12 @@ public class AppointmentListActivity extends Activity implements PullToRefreshVi
 	public void onHeaderRefresh(PullToRefreshView view) {
 		if (view == pull_refresh_view1) {
 			nowList.clear();
+			nowAdapter.notifyDataSetChanged();
 			initNow();
 		}
 		if (view == pull_refresh_view2) {
 			finishLit.clear();
+			finishAdapter.notifyDataSetChanged();
 			initFinish();
 		}
 	}

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
@@ -112,6 +113,9 @@ public class CompanyDetailActivity extends Activity implements PullToRefreshView
 
 			@Override
 			public void onFail(String errorInfo) {
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
+				Toast.makeText(CompanyDetailActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		}, tempObj.getId(), pagesize, page, null, null);
 	}
@@ -147,6 +151,7 @@ public class CompanyDetailActivity extends Activity implements PullToRefreshView
 		// Clearing the list first makes the page number restart at 1 so refreshed results replace
 		// the old ones.
 		appointmentCompanyCommentObjs.clear();
+		clAdapter.notifyDataSetChanged();
 		initData();
 	}
 

@@ -96,6 +96,7 @@ public class CompanyListActivity extends Activity implements
 	BitmapDescriptor bdB = BitmapDescriptorFactory
 			.fromResource(R.drawable.position_green);
 	private List<Marker> mk;// 存放marker
+	private List<AppointmentCompanyObj> mkObjs;// the company of each marker in mk
 	List<OverlayOptions> olo;
 
 	private Boolean hasmarker = true;
@@ -365,8 +366,9 @@ public class CompanyListActivity extends Activity implements
 	}
 
 	private void sureLocation() {
-		// Each call creates and starts a new LocationClient with its own listener, and the
-		// previous client is not stopped.
+		// Each call creates and starts a new LocationClient with its own listener; the previous
+		// client is stopped first.
+		if (mLocClient != null) mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new MyLocationListenner());
 		LocationClientOption option = new LocationClientOption();
@@ -414,13 +416,10 @@ public class CompanyListActivity extends Activity implements
 						.findViewById(R.id.rating_rb_star);
 
 				for (int i = 0; i < mk.size(); i++) {
-					if (marker == mk.get(i)
-							&& tempCompanyObjs.size() > 0) {// 遍历
-						// Marker i is paired with tempCompanyObjs.get(i), which only lines up when
-						// every company has lat and lng. initOverlay skips companies without
-						// coordinates, so one skipped entry shifts all later markers onto the
-						// wrong company.
-						AppointmentCompanyObj mdo = tempCompanyObjs.get(i);
+					if (marker == mk.get(i)) {// 遍历
+						// Marker i is paired with mkObjs.get(i), the company initOverlay added it
+						// for; companies without coordinates have no marker.
+						AppointmentCompanyObj mdo = mkObjs.get(i);
 						int star = 4;
 						try {
 							star = mdo.getAvg_level();
@@ -432,8 +431,7 @@ public class CompanyListActivity extends Activity implements
 						tv_name.setText(mdo.getName());
 						tv_cate.setText(mdo.getCate_name());
 						// The index stored in the tag is what the info window click parses back to
-						// open the detail screen. If no marker matched, the tag stays unset and
-						// that click would dereference a null tag.
+						// open the detail screen.
 						markerView.setTag(i);
 					}
 
@@ -444,7 +442,7 @@ public class CompanyListActivity extends Activity implements
 					@Override
 					public void onClick(View arg0) {
 						mBaiduMap.hideInfoWindow();
-						AppointmentCompanyObj mdo = tempCompanyObjs.get(Integer
+						AppointmentCompanyObj mdo = mkObjs.get(Integer
 								.parseInt(arg0.getTag().toString()));
 						Intent intent = new Intent(CompanyListActivity.this,
 								CompanyDetailActivity.class);
@@ -466,6 +464,7 @@ public class CompanyListActivity extends Activity implements
 	public void initOverlay() {
 		List<LatLng> ll = new ArrayList<LatLng>();
 		ll.clear();
+		mkObjs = new ArrayList<AppointmentCompanyObj>();
 
 		// 添加地址点数据
 		for (int i = 0; i < tempCompanyObjs.size(); i++) {
@@ -474,6 +473,7 @@ public class CompanyListActivity extends Activity implements
 					&& !TextUtil.isNull(obj.getLng())) {
 				ll.add(new LatLng(Double.valueOf(obj.getLat()), Double
 						.valueOf(obj.getLng())));
+				mkObjs.add(obj);
 			}
 
 		}
@@ -514,7 +514,7 @@ public class CompanyListActivity extends Activity implements
 								.show();
 						ProgressDialogUtil.dismiss();
 					}
-				}, 0, 0, 0, sLng, sLat, 1, 1, sCate, sDistance);
+				}, 0, 0, 0, Longitude, Latitude, 1, 1, sCate, sDistance);
 
 	}
 
@@ -603,6 +603,8 @@ public class CompanyListActivity extends Activity implements
 		// dialog stays open.
 		ProgressDialogUtil.dismiss();
 		ProgressDialogUtil.showProgress(CompanyListActivity.this);
+		// A new query may have cleared the list; the list view is told before it lays out again.
+		adapter.notifyDataSetChanged();
 		// Page number is derived from how many rows are already held: with pagesize 20 and 40 rows
 		// loaded, page = 40 / 20 + 1 = 3. Callers that start a new query clear tempCompanyObjs
 		// first so this yields page 1.
@@ -690,6 +692,7 @@ public class CompanyListActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		mMapView.onDestroy();
 	}
 

@@ -158,7 +158,7 @@ public class SeriesPop {
 			seriesData();
 		}
 
-		if (series == null) {
+		if (companyObjs == null) {
 			series = new ArrayList<String>();
 		}
 		seriesAdapter.setData(series);

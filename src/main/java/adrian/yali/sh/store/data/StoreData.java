@@ -108,9 +108,8 @@ public class StoreData {
 		HproseHttpClient client = new HproseHttpClient();
 		client.useService(Store);
 		Object[] arguments = { map };
-		// On a missing "data" key or an IOException the caller gets a blank StoreObj rather than
-		// null.
-		StoreObj mapall = new StoreObj();
+		// On a missing "data" key or an IOException the caller gets null.
+		StoreObj mapall = null;
 		try {
 			Map<String, Object> mapresultStr = (Map<String, Object>) client
 					.invoke(Store_M.StoreDetail, arguments);

@@ -123,8 +123,7 @@ public class StoreManager {
 				if (CheckNet.checkNetWorkInfo(context)) {
 					StoreObj results = new StoreData()
 							.getStoreDetailData(id);
-					// getStoreDetailData returns a blank object instead of null on failure, so
-					// this branch sends success for those cases as well.
+					// getStoreDetailData returns null on failure, which is sent as no data.
 					if (results != null) {
 						storeObj = results;
 						handler.obtainMessage(GetDetailSuccess)

@@ -93,6 +93,7 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	private MapStatusUpdate msu;
 	private String ismarker = "frist";
 	private List<Marker> mk;
+	private List<StoreObj> mkObjs;// the store of each marker in mk
 	List<OverlayOptions> olo;
 
 	private int provinceId = 0;
@@ -254,6 +255,8 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	}
 
 	private void sureLocation() {
+		// The previous client, if any, is stopped before a new one starts.
+		if (mLocClient != null) mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new MyLocationListenner());
 		LocationClientOption option = new LocationClientOption();
@@ -300,16 +303,14 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 				RatingBar rating_rb_star = (RatingBar) markerView.findViewById(R.id.rating_rb_star);
 				rating_rb_star.setVisibility(View.GONE);
 				
-				// Marker i matches store i only when every store has both coordinates, because
-				// initOverlay skips stores missing either one.
+				// Marker i shows mkObjs.get(i), the store initOverlay added it for; stores missing
+				// either coordinate have no marker.
 				for (int i = 0; i < mk.size(); i++) {
 					if (marker == mk.get(i)) {
-						if (tempStoreObjs.size() > 0) {
-							StoreObj mdo = tempStoreObjs.get(i);
-							tv_name.setText(mdo.getName());
-							tv_cate.setText(mdo.getAddress());
-							markerView.setTag(i);
-						}
+						StoreObj mdo = mkObjs.get(i);
+						tv_name.setText(mdo.getName());
+						tv_cate.setText(mdo.getAddress());
+						markerView.setTag(i);
 					}
 				}
 								
@@ -317,7 +318,7 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 					@Override
 					public void onClick(View view) {
 						mBaiduMap.hideInfoWindow();// 隐藏InfoWindow
-						StoreObj mdo = tempStoreObjs.get(Integer.parseInt(view
+						StoreObj mdo = mkObjs.get(Integer.parseInt(view
 								.getTag().toString()));
 						Intent intent = new Intent(StoreListActivity.this,
 								StoreDetailActivity.class);
@@ -342,12 +343,15 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	public void initOverlay() {
 		List<LatLng> ll = new ArrayList<LatLng>();
 		ll.clear();
+		mkObjs = new ArrayList<StoreObj>();
 
 		for (int i = 0; i < tempStoreObjs.size(); i++) {
 			StoreObj obj = tempStoreObjs.get(i);
-			if (!TextUtil.isNull(obj.getLat()) && !TextUtil.isNull(obj.getLng()))
+			if (!TextUtil.isNull(obj.getLat()) && !TextUtil.isNull(obj.getLng())) {
 				ll.add(new LatLng(Double.valueOf(obj.getLat()), Double
 						.valueOf(obj.getLng())));
+				mkObjs.add(obj);
+			}
 		}
 
 		olo = new ArrayList<OverlayOptions>();
@@ -417,6 +421,8 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	private void initData() {
 		ProgressDialogUtil.dismiss();
 		ProgressDialogUtil.showProgress(StoreListActivity.this);
+		// A new query may have cleared the list; the list view is told before it lays out again.
+		adapter.notifyDataSetChanged();
 		// The next page number comes from what is already loaded: 40 stores gives page 3, and an
 		// empty list gives page 1.
 		int page = tempStoreObjs.size() / pagesize + 1;
@@ -666,7 +672,8 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The map view is destroyed with the activity; the location client is not stopped here.
+		// The location client is stopped and the map view destroyed with the activity.
+		mLocClient.stop();
 		mMapView.onDestroy();
 	}
 

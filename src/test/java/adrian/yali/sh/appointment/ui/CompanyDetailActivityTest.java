@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
+import android.content.*;
+import android.net.ConnectivityManager;
 import android.widget.*;
 
 import com.yundu.yundushanghui.R;
@@ -12,6 +13,7 @@ import com.yundu.yundushanghui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 import adrian.yali.sh.appointment.data.*;
 import talnonix.com.Backend;
@@ -35,8 +37,15 @@ public class CompanyDetailActivityTest {
         Backend.await(() -> comments.getCount() == 20);
         TextView newest = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
         assertEquals("价格实惠", newest.getText().toString());
-        activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
+        PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh_view);
+        activity.onFooterRefresh(pull);
         Backend.await(() -> comments.getCount() == 21);
+        // Offline, a pull-down empties the comments, closes its header and says why.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.scrollTo(0, -60);
+        Backend.dragWhile(comments, () -> activity.onHeaderRefresh(pull));
+        Backend.await(() -> app.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, pull.getScrollY());
 
         activity.findViewById(R.id.btn_appointment_company_detail_tel).performClick();
         assertEquals("010-65000001 android.intent.action.CALL tel:010-65000001", Backend.sheetCall(app));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.*;
@@ -16,8 +17,10 @@ import com.yundu.yundushanghui.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.time.Duration;
 import java.util.*;
 
 import adrian.yali.sh.appointment.data.AppointmentCompanyObj;
@@ -27,6 +30,8 @@ import talnonix.com.common.customview.PullToRefreshView;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Runnable> undo = new ArrayList<Runnable>();
+    private ActivityController<CompanyListActivity> controller;
     private CompanyListActivity activity;
     private BaiduMap map;
     private ListView list;
@@ -34,10 +39,16 @@ public class CompanyListActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(app);
-        activity = Robolectric.buildActivity(CompanyListActivity.class, new Intent(app, CompanyListActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(CompanyListActivity.class, new Intent(app, CompanyListActivity.class)).setup();
+        activity = controller.get();
         map = ((MapView) activity.findViewById(R.id.baidumap_appointment_company)).getMap();
         list = (ListView) activity.findViewById(R.id.lv_appointment_company);
         Backend.await(() -> map.getMarkers().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        undo.forEach(Runnable::run);
     }
 
     @Test
@@ -47,6 +58,8 @@ public class CompanyListActivityTest {
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
         assertEquals("洁净家政", Backend.names(list, R.id.tv_name, 20).get(0));
         PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh_view);
+        Backend.dragWhile(list, () -> activity.onHeaderRefresh(pull));
+        Backend.names(list, R.id.tv_name, 20);
         activity.onFooterRefresh(pull);
         assertEquals("便民保洁", Backend.names(list, R.id.tv_name, 21).get(20));
         assertEquals(View.GONE, pull.mFooterView.getVisibility());
@@ -100,5 +113,29 @@ public class CompanyListActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("快修家电", ((AppointmentCompanyObj) next.getSerializableExtra("company_detail")).getName());
+    }
+
+    @Test
+    public void markersAndOneKeyBookingKeepToTheirOwnCompaniesAndLocatingStopsWithTheScreen() throws Exception {
+        undo.add(Backend.change("companies", 23, "lat", "")); // 天河维修, in 天河区, has no position
+        undo.add(Backend.change("companies", 24, "zone", 111)); // 越秀维修 now in 天河区 too, after it
+        undo.add(Backend.change("companies", 5, "lat", "")); // 快修家电, first of 维修服务 by id, is far away
+        Backend.chooseCity(activity);
+        Backend.await(() -> map.getMarkers().size() == 1);
+        map.performMarkerClick(map.getMarkers().get(0));
+        View window = map.getInfoWindow().getView();
+        assertEquals("越秀维修", Backend.text(window, R.id.tv_name));
+        window.performClick();
+        assertEquals(24, ((AppointmentCompanyObj) shadowOf(app).getNextStartedActivity().getSerializableExtra("company_detail")).getId());
+
+        Backend.pick(activity, R.id.btn_appointment_company_series, 2);
+        activity.findViewById(R.id.btn_baidumap_appointment_company_submit).performClick();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("万家维修", ((AppointmentCompanyObj) shadowOf(app).getNextStartedActivity().getSerializableExtra("company_detail")).getName());
+
+        activity.findViewById(R.id.btn_appointment_company_location).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

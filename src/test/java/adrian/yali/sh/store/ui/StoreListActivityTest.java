@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -15,8 +16,10 @@ import com.yundu.yundushanghui.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import adrian.yali.sh.store.data.StoreObj;
@@ -26,6 +29,7 @@ import talnonix.com.common.customview.PullToRefreshView;
 @RunWith(RobolectricTestRunner.class)
 public class StoreListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<StoreListActivity> controller;
     private StoreListActivity activity;
     private BaiduMap map;
     private ListView list;
@@ -33,7 +37,8 @@ public class StoreListActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(app);
-        activity = Robolectric.buildActivity(StoreListActivity.class, new Intent(app, StoreListActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(StoreListActivity.class, new Intent(app, StoreListActivity.class)).setup();
+        activity = controller.get();
         map = ((MapView) activity.findViewById(R.id.baidumap_appointment_company)).getMap();
         list = (ListView) activity.findViewById(R.id.lv_appointment_company);
         Backend.await(() -> map.getMarkers().size() > 0);
@@ -57,8 +62,10 @@ public class StoreListActivityTest {
     }
 
     @Test
-    public void cityZoneDistanceAndLocateChoicesReloadAndNothingFoundEmptiesTheList() throws Exception {
+    public void cityZoneDistanceAndLocateChoicesReloadNothingFoundEmptiesTheListAndLeavingStopsLocating() throws Exception {
         activity.findViewById(R.id.btn_appointment_company_style).performClick();
+        Backend.names(list, R.id.tv_store_name, 20);
+        Backend.dragWhile(list, () -> activity.onHeaderRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view)));
         Backend.names(list, R.id.tv_store_name, 20);
         Backend.chooseCity(activity);
         assertEquals(Arrays.asList("天河城店", "体育西店"), Backend.names(list, R.id.tv_store_name, 2));
@@ -71,6 +78,9 @@ public class StoreListActivityTest {
         assertEquals("台基厂店", Backend.names(list, R.id.tv_store_name, 20).get(0));
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.pull_refresh_view));
         assertEquals("安定门店", Backend.names(list, R.id.tv_store_name, 22).get(21));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -85,5 +95,14 @@ public class StoreListActivityTest {
         assertEquals("体育西店", ((StoreObj) next.getSerializableExtra("storeObj")).getName());
         Backend.pick(activity, R.id.btn_appointment_company_city, 1); // 越秀区: no store
         Backend.await(() -> map.getMarkers().isEmpty());
+        Runnable undo = Backend.change("stores", 23, "lat", ""); // 天河城店 has no position
+        try {
+            Backend.pick(activity, R.id.btn_appointment_company_city, 0); // 天河区
+            Backend.await(() -> map.getMarkers().size() == 1);
+            map.performMarkerClick(map.getMarkers().get(0));
+            assertEquals("体育西店", Backend.text(map.getInfoWindow().getView(), R.id.tv_name));
+        } finally {
+            undo.run();
+        }
     }
 }
