@@ -51,7 +51,7 @@ public class WebAdNetworkData {
 				if (hasKey(dataMap, "list")) {
 
 					List<Map<String, Object>> list_map = (List<Map<String, Object>>) dataMap.get("list");
-					list_mapall = (List<AdListObject>) new MapToBeanUtil<AdListObject>()
+					list_mapall = new MapToBeanUtil<AdListObject>()
 							.getJSONs(list_map, AdListObject.class);
 
 				}
@@ -87,7 +87,7 @@ public class WebAdNetworkData {
 			if (hasKey(mapresultStr, "data")) {
 
 				List<Map<String, Object>> dataMap = (List<Map<String, Object>>) mapresultStr.get("data");
-				list_mapall = (List<WebAdSeatObject>) new MapToBeanUtil<WebAdSeatObject>()
+				list_mapall = new MapToBeanUtil<WebAdSeatObject>()
 						.getJSONs(dataMap, WebAdSeatObject.class);
 
 			}

@@ -50,7 +50,7 @@ public class NavigationNetworkData{
 			Map<String, Object> mapresultStr = (Map<String, Object>) client.invoke("getWebSet");
 			if(hasKey(mapresultStr, "data")){
 				Map<String, Object> dataMap = (Map<String, Object>) mapresultStr.get("data");
-				mapall = (WebSetObject) new MapToBeanUtil<WebSetObject>().getJSON(dataMap, WebSetObject.class);
+				mapall = new MapToBeanUtil<WebSetObject>().getJSON(dataMap, WebSetObject.class);
 				mapall.setMsg((String) mapresultStr.get("msg"));
 				mapall.setStatus((Integer) mapresultStr.get("status"));
 				if(hasKey(dataMap, "language")){
@@ -60,7 +60,7 @@ public class NavigationNetworkData{
 				}
 				if(hasKey(dataMap, "app_tem")){
 					Map<String, Object> map_app_tem = (Map<String, Object>) dataMap.get("app_tem");
-					App_Tem_Object app_tem = (App_Tem_Object) new MapToBeanUtil<App_Tem_Object>().getJSON(map_app_tem, App_Tem_Object.class);
+					App_Tem_Object app_tem = new MapToBeanUtil<App_Tem_Object>().getJSON(map_app_tem, App_Tem_Object.class);
 					mapall.setApp_tem(app_tem);
 				}
 			}

@@ -188,7 +188,7 @@ public class HttpClientUtil {
 	public HttpResultObject<String> GetHttp(String url) {
 		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
-		DefaultHttpClient client = (DefaultHttpClient) getHttpClient();
+		DefaultHttpClient client = getHttpClient();
 		try {
 			HttpGet myget = new HttpGet(url);
 			myget.setHeader("Content-Type", "application/json");
@@ -247,7 +247,7 @@ public class HttpClientUtil {
 			List<NameValuePair> params) {
 		HttpResultObject<String> resultObject;
 		StringBuilder builder = new StringBuilder();
-		DefaultHttpClient client = (DefaultHttpClient) getHttpClient();
+		DefaultHttpClient client = getHttpClient();
 		// android获取一个用于打开HttpPost连接的方法是：
 		HttpPost post = new HttpPost(url);
 		// params must be non-null; toString on null throws outside the try block.
