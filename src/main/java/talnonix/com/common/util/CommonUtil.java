@@ -121,10 +121,10 @@ public class CommonUtil {
     public Map<String, String> setPass_argument(String url, String title) {
         // Counts '&' separators; only 0, 1 or 2 are handled, and any other count returns a map
         // holding nothing, not even the title.
-        int x = 0;
+        int and_count = 0;
         for (int i = 0; i <= url.length() - 1; i++) {
             if (url.substring(i, i + 1).equals("&")) {
-                x = x + 1;
+                and_count = and_count + 1;
             }
         }
         int first_wenhao = url.indexOf("?");
@@ -133,19 +133,19 @@ public class CommonUtil {
         int first_and;
         int two_and;
         Map<String, String> map = new HashMap<>();
-        if (x == 0) {
+        if (and_count == 0) {
             map.put("title", title);
             // With no '?', first_wenhao is -1, so the key starts at index 0. For
             // "Article/index?id=5" this puts id=5; with no '=' there is no pair.
             if (first_denghao > -1)
                 map.put(url.substring(first_wenhao + 1, first_denghao), url.substring(first_denghao + 1));
-        } else if (x == 1) {
+        } else if (and_count == 1) {
             three_denghao = url.lastIndexOf("=");
             first_and = url.indexOf("&");
             map.put("title", title);
             map.put(url.substring(first_wenhao + 1, first_denghao), url.substring(first_denghao + 1, first_and));
             map.put(url.substring(first_and + 1, three_denghao), url.substring(three_denghao + 1));
-        } else if (x == 2) {
+        } else if (and_count == 2) {
             int two_denghao;
             three_denghao = url.lastIndexOf("=");
             first_and = url.indexOf("&");
