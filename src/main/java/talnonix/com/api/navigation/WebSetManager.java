@@ -24,8 +24,8 @@ public class WebSetManager{
 	public WebSetManager(Context context) {
 		this.context = context;
 	}
-	private static final int LOGIN_SUCCESS = 0;
-	private static final int LOGIN_FAIL = 1;
+	private static final int WEBSET_SUCCESS = 0;
+	private static final int WEBSET_FAIL = 1;
 	private WebSetBack webSetBack;
 	private WebSetObject tempWebSetObj;
 
@@ -78,15 +78,15 @@ public class WebSetManager{
 							CommonUtil.is_article_comment=tempWebSetObj.getIs_article_comment();
 							webSetSP.saveZhiFuBao(tempWebSetObj.getNotify_url(), tempWebSetObj.getPrivate_keys(), tempWebSetObj.getAlipay_partner());
 							webSetSP.saveReactJsPath(app_tem.getAndroid_path());
-							handler.obtainMessage(LOGIN_SUCCESS).sendToTarget();
+							handler.obtainMessage(WEBSET_SUCCESS).sendToTarget();
 						}else {
-							handler.obtainMessage(LOGIN_FAIL," " +webSetObject.getMsg()).sendToTarget(); 
+							handler.obtainMessage(WEBSET_FAIL," " +webSetObject.getMsg()).sendToTarget(); 
 						}
 					}else {
-						handler.obtainMessage(LOGIN_FAIL,context.getResources().getString(R.string.no_data)).sendToTarget();   
+						handler.obtainMessage(WEBSET_FAIL,context.getResources().getString(R.string.no_data)).sendToTarget();   
 					}
 				}else {
-					handler.obtainMessage(LOGIN_FAIL,context.getResources().getString(R.string.no_network)).sendToTarget();  
+					handler.obtainMessage(WEBSET_FAIL,context.getResources().getString(R.string.no_network)).sendToTarget();  
 				}
 			}
 		}.start();
@@ -100,10 +100,10 @@ public class WebSetManager{
 	private final Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case LOGIN_SUCCESS:
+			case WEBSET_SUCCESS:
 				webSetBack.onSuccess(tempWebSetObj);
 				break;
-			case LOGIN_FAIL:
+			case WEBSET_FAIL:
 				webSetBack.onFail(msg.obj.toString());
 				break;
 			default:
