@@ -46,9 +46,9 @@ public class ReactBundleFile {
             if (state == HttpURLConnection.HTTP_OK) {
                 String lastModifyTimeStr = conn.getHeaderField("Last-Modified");
                 long lastModifyTime = new TextUtil().dateToLongMar(lastModifyTimeStr);
-                boolean is_use_local = false;
-                is_use_local = !isNewerBundle(lastModifyTime);
-                if (is_use_local){
+                boolean is_download = false;
+                is_download = !isNewerBundle(lastModifyTime);
+                if (is_download){
                     File file = new File(getBundleTempPath() + zipFileName);
                     InputStream input = conn.getInputStream();
                     if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
