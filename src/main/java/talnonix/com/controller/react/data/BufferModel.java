@@ -29,9 +29,9 @@ public class BufferModel {
     /**
      * 获取url对应的最后一条数据
      */
-    public BufferObject getResult(String querySqlStr) {
+    public BufferObject getResult(String url) {
         BufferTable localTable = new BufferTable(mContext);
-        List<BufferObject> list= localTable.get(querySqlStr);
+        List<BufferObject> list= localTable.get(url);
        // Takes the last matching row. Since url is the primary key, there is at most one row.
        return list.size()>0?list.get(list.size()-1):null;
     }
