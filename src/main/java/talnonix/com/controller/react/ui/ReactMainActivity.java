@@ -172,8 +172,7 @@ public class ReactMainActivity extends Activity implements DefaultHardwareBackBt
         // first and fall back to onTouchEvent.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            boolean rr = isShouldHideInput(v, ev);
-            if (rr) {
+            if (isShouldHideInput(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     // v is non-null here because isShouldHideInput returns true only for a
