@@ -58,7 +58,7 @@ public class JumpToActivity {
         public static final String Page = "Pages";
         public static final String Product = "Product";
         public static final String Links = "Links";
-        public static final String Login = "Member";
+        public static final String Member = "Member";
         public static final String Cart = "Cart";
         public static final String BuyerOrder = "BuyerOrder";
 
@@ -201,7 +201,7 @@ public class JumpToActivity {
                 return true;
             } else if (strs[0].equals(pT.Links) && strs[1].equals(jT.Detail)) {//友情链接详情
                 return true;
-            } else if (strs[0].equals(pT.Login) && strs[1].equals(jT.List)) {//更多页面列表
+            } else if (strs[0].equals(pT.Member) && strs[1].equals(jT.List)) {//更多页面列表
                 Intent intent = new Intent(mContext,
                         MoreActivity.class);
                 mContext.startActivity(intent);

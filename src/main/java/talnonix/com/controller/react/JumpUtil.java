@@ -139,7 +139,7 @@ public class JumpUtil {
                 is_jump = true;
             } else if (controller.equals(pT.Links) && viewType.equals(jT.Detail)) {//友情链接详情
                 is_jump = true;
-            } else if (controller.equals(pT.Login)) {//更多页面列表
+            } else if (controller.equals(pT.Member)) {//更多页面列表
                 Intent intent = new Intent(mContext,
                         MoreActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,7 +195,7 @@ public class JumpUtil {
         public static final String Page = "Pages";
         public static final String Product = "Product";
         public static final String Links = "Links";
-        public static final String Login = "MemberCenter";
+        public static final String Member = "MemberCenter";
         public static final String Cart = "CartList";
         public static final String BuyerOrder = "BuyerOrder";
         public static final String MessageAdd = "MessageAdd";
