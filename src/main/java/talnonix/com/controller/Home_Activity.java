@@ -279,7 +279,7 @@ public class Home_Activity extends Activity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // These calls depend on jQuery in the page and on a JavaScript interface named
-            // mycolor, presumably registered by webView.init.
+            // mycolor, which nothing in the app registers.
             view.loadUrl("javascript:mycolor.getNavBarColor($(\".top\").css('background-color'))");
             view.loadUrl("javascript:mycolor.getNavBarTitleColor($('.hTitle').css('color'))");
             view.loadUrl("javascript:$('.header_user-modal').removeClass('is-visible')");
