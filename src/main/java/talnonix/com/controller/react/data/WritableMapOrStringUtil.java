@@ -132,15 +132,15 @@ public class WritableMapOrStringUtil {
         mapText = new String(Base64.decode(mapText.getBytes(), Base64.DEFAULT));
         WritableMap map = new WritableNativeMap();
         String[] text = mapText.split("\\" + SEP2);
-        for (String maps : text) {
+        for (String entry : text) {
             boolean hasMoreSEP = false;
             // When a value itself contains "#", only the first "#" is taken as the separator. The
             // marker "#SEP#" is used to split there, so the rest of the value stays whole.
-            if (maps.split("#").length > 2) {
+            if (entry.split("#").length > 2) {
                 hasMoreSEP = true;
-                maps = maps.replaceFirst("#", "#SEP#");
+                entry = entry.replaceFirst("#", "#SEP#");
             }
-            String[] keyText = maps.split(hasMoreSEP ? "#SEP#" : "#");
+            String[] keyText = entry.split(hasMoreSEP ? "#SEP#" : "#");
 
             if (keyText.length < 1) continue;
             String key = keyText[0];
@@ -176,18 +176,18 @@ public class WritableMapOrStringUtil {
         // Empty items, including the ones written for Null, are skipped, so nulls drop out and the
         // array gets shorter.
         String[] text = listText.split(SEP1);
-        for (String maps : text) {
-            if (TextUtil.isNull(maps)) continue;
-            if (maps.charAt(0) == 'M') {
-                WritableMap map = StringToMap(maps);
+        for (String item : text) {
+            if (TextUtil.isNull(item)) continue;
+            if (item.charAt(0) == 'M') {
+                WritableMap map = StringToMap(item);
                 list.pushMap(map);
-            } else if (maps.charAt(0) == 'L') {
-                WritableArray lists = StringToList(maps);
+            } else if (item.charAt(0) == 'L') {
+                WritableArray lists = StringToList(item);
                 list.pushArray(lists);
-            } else if (maps.charAt(0) == 'S') {
-                list.pushString(maps.substring(1));
+            } else if (item.charAt(0) == 'S') {
+                list.pushString(item.substring(1));
             } else {
-                list.pushString(maps);
+                list.pushString(item);
             }
         }
         return list;
@@ -257,7 +257,7 @@ public class WritableMapOrStringUtil {
      * Integer when whole (getInt may truncate a fraction rather than throw), otherwise Double.
      */
     public static List readableArrayToList(ReadableArray readableArray) {
-        List maps = new ArrayList();
+        List list = new ArrayList();
         if (readableArray != null && readableArray.size() > 0) {
             for (int index = 0; index < readableArray.size(); index++) {
                 ReadableType type = readableArray.getType(index);
@@ -266,32 +266,32 @@ public class WritableMapOrStringUtil {
                         try {
                             int value = readableArray.getInt(index);
                             if (value != readableArray.getDouble(index)) throw new NumberFormatException();
-                            maps.add(value);
+                            list.add(value);
                         } catch (Exception e) {
                             double value = readableArray.getDouble(index);
-                            maps.add(value);
+                            list.add(value);
                         }
 
                         break;
                     case Boolean:
-                        maps.add(readableArray.getBoolean(index));
+                        list.add(readableArray.getBoolean(index));
                         break;
                     case Array:
-                        maps.add(readableArrayToList(readableArray.getArray(index)));
+                        list.add(readableArrayToList(readableArray.getArray(index)));
                         break;
                     case String:
-                        maps.add(readableArray.getString(index));
+                        list.add(readableArray.getString(index));
                         break;
                     case Null:
-                        maps.add("");
+                        list.add("");
                         break;
                     case Map:
-                        maps.add(readableMapToMap(readableArray.getMap(index)));
+                        list.add(readableMapToMap(readableArray.getMap(index)));
                         break;
                 }
             }
         }
-        return maps;
+        return list;
     }
 
     public static Map readableMapToMap(ReadableMap readableMap) {
