@@ -52,7 +52,7 @@ PullToRefreshView.OnHeaderRefreshListener{
 		Set<String> keySet = bundle.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			map.put(key, bundle.getString(key));
 		}
 		// "page" is always set here, overriding any value from the bundle.
