@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -263,7 +262,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				else
 				{
 					Intent intent = new Intent(Product_FirstCategory_Activity.this, BrowseProductActivity.class);
-					intent.putExtra("ProductListObject", (Serializable) all_result.get(position));
+					intent.putExtra("ProductListObject", all_result.get(position));
 					startActivity(intent);
 				}
 			}
