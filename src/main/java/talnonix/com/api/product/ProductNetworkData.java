@@ -62,14 +62,14 @@ public class ProductNetworkData {
 					List<Map<String, Object>> list_map  = (List<Map<String, Object>>)dataMap.get("list");
 					list_mapall = new MapToBeanUtil<ProductListObject>().getJSONs(list_map, ProductListObject.class);
 					for(int i=0; i<list_map.size(); i++){
-						Map<String, Object> list = list_map.get(i);
-						if(hasKey(list,"column")){
-							List<Map<String, Object>> listmap = (List<Map<String, Object>>)list.get("column");
+						Map<String, Object> map_obj = list_map.get(i);
+						if(hasKey(map_obj,"column")){
+							List<Map<String, Object>> listmap = (List<Map<String, Object>>)map_obj.get("column");
 							List<Column_Object> list_column = new MapToBeanUtil<Column_Object>().getJSONs(listmap, Column_Object.class);
 							list_mapall.get(i).setList_column(list_column);
 						}
-						if(hasKey(list,"photo")){
-							List<Map<String, Object>> list_photo_map = (List<Map<String, Object>>)list.get("photo");
+						if(hasKey(map_obj,"photo")){
+							List<Map<String, Object>> list_photo_map = (List<Map<String, Object>>)map_obj.get("photo");
 							List<PhotoObject> list_photo = new MapToBeanUtil<PhotoObject>().getJSONs(list_photo_map, PhotoObject.class);
 							list_mapall.get(i).setList_photo(list_photo);
 						}
