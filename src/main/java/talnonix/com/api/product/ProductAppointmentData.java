@@ -88,8 +88,8 @@ public class ProductAppointmentData {
                     // The service must send total as a string; a number here throws
                     // ClassCastException and a non-numeric string throws NumberFormatException,
                     // neither caught.
-                    String list_map = (String) dataMap.get("total");
-                    toatl = Integer.parseInt(list_map);
+                    String totalStr = (String) dataMap.get("total");
+                    toatl = Integer.parseInt(totalStr);
                 }
             }
         } catch (IOException e) {
