@@ -22,24 +22,24 @@ import talnonix.com.common.util.TextUtil;
  */
 public class ProductAppointmentListAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<ProductAppointmentObj> list_company;
+	private List<ProductAppointmentObj> list_appointment;
 
 	/**
 	 * The adapter keeps the caller's list reference; the activity adds to that same list and then
 	 * notifies.
 	 */
-	public ProductAppointmentListAdapter(Context mContext, List<ProductAppointmentObj> list_company) {
+	public ProductAppointmentListAdapter(Context mContext, List<ProductAppointmentObj> list_appointment) {
 		this.mContext = mContext;
-		this.list_company = list_company;
+		this.list_appointment = list_appointment;
 	}
 
-	public void setData(List<ProductAppointmentObj> list_company) {
-		this.list_company = list_company;
+	public void setData(List<ProductAppointmentObj> list_appointment) {
+		this.list_appointment = list_appointment;
 	}
 
 	@Override
 	public int getCount() {
-		return list_company.size();
+		return list_appointment.size();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ProductAppointmentListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ProductAppointmentObj obj = list_company.get(position);
+		ProductAppointmentObj obj = list_appointment.get(position);
 		if (!TextUtil.isNull(obj.getThumb())) {
 			viewHolder.img.setVisibility(View.VISIBLE);
 			ImageManager2.from(mContext).displayImage(
