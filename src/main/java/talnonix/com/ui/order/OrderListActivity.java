@@ -114,23 +114,23 @@ public class OrderListActivity extends Activity implements
 
 		ll_all = (LinearLayout) findViewById(R.id.ll_all);// 全部按钮
 		tv_all = (TextView) findViewById(R.id.tv_all);// 全部
-		view_all = (View) findViewById(R.id.view_all);// 全部下的线
+		view_all = findViewById(R.id.view_all);// 全部下的线
 
 		ll_wait_paymoney = (LinearLayout) findViewById(R.id.ll_wait_paymoney);// 待付款
 		tv_wait_paymoney = (TextView) findViewById(R.id.tv_wait_paymoney);// 待付款
-		view_wait_paymoney = (View) findViewById(R.id.view_wait_paymoney);// 待付款下的线
+		view_wait_paymoney = findViewById(R.id.view_wait_paymoney);// 待付款下的线
 
 		ll_wait_sendgoods = (LinearLayout) findViewById(R.id.ll_wait_sendgoods);// 待发货
 		tv_wait_sendgoods = (TextView) findViewById(R.id.tv_wait_sendgoods);// 待发货
-		view_wait_sendgoods = (View) findViewById(R.id.view_wait_sendgoods);// 待发货下的线
+		view_wait_sendgoods = findViewById(R.id.view_wait_sendgoods);// 待发货下的线
 
 		ll_wait_receivegoods = (LinearLayout) findViewById(R.id.ll_wait_receivegoods);// 待收货
 		tv_wait_receivegoods = (TextView) findViewById(R.id.tv_wait_receivegoods);// 待收货
-		view_wait_receivegoods = (View) findViewById(R.id.view_wait_receivegoods);// 待收货下的线
+		view_wait_receivegoods = findViewById(R.id.view_wait_receivegoods);// 待收货下的线
 
 		ll_alreadycomplete = (LinearLayout) findViewById(R.id.ll_alreadycomplete);// 已完成
 		tv_alreadycomplete = (TextView) findViewById(R.id.tv_alreadycomplete);// 已完成
-		view_alreadycomplete = (View) findViewById(R.id.view_alreadycomplete);// 已完成下的线
+		view_alreadycomplete = findViewById(R.id.view_alreadycomplete);// 已完成下的线
 
 		pull_refresh_view = (PullToRefreshView) findViewById(R.id.pull_refresh_view);// 下拉刷新控件
 		pull_refresh_view.setOnHeaderRefreshListener(this);
