@@ -441,8 +441,7 @@ public class OrderListActivity extends Activity implements
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int result = msg.what;
-			switch (result) {
+			switch (msg.what) {
 			case RESULTSUCCESS:// 返回数据成功
 				list_orderproduct.addAll(result_obj.getList_orderproduct());
 				adapter.setData(list_orderproduct);
