@@ -74,7 +74,7 @@ public class SureOrderListActivity extends Activity {
     private int paywayEMS_id = -1;
     private int payway_id = -1;
     private int total_score = 0;
-    private Boolean is_no_score = false;
+    private Boolean has_score = false;
     private Boolean money_and_score = false;
     private Boolean pay_flat = false;
     private String total_money = "";
@@ -197,7 +197,7 @@ public class SureOrderListActivity extends Activity {
                         } else {
                             shipping_way_map = new HashMap<String, Object>();
                         }
-                        if (is_no_score && total_score > 0) {
+                        if (has_score && total_score > 0) {
                             //判断是否有登录
                             if (TextUtil.isNull(new UserInfoSharedPreferences(SureOrderListActivity.this).getCredit())) {//未登录
                                 showMyDialog(getResources().getString(R.string.no_score) + total_score + getResources().getString(R.string.jifen), false);
@@ -341,12 +341,12 @@ public class SureOrderListActivity extends Activity {
                             tv_total_money.setText(getResources().getString(R.string.count_all) + result.getList_Carts_Object().get(0).getTotal_price() + "\t" + getResources().getString(R.string.score) + result.getList_Carts_Object().get(0).getTotal_score());
                             total_money = result.getList_Carts_Object().get(0).getTotal_price();
                             total_score = Integer.valueOf(result.getList_Carts_Object().get(0).getTotal_score());
-                            is_no_score = true;
+                            has_score = true;
                             money_and_score = true;
                         } else {//总分数为空或等于0（为空时，不显示score）
                             tv_total_money.setText(getResources().getString(R.string.count_all) + result.getList_Carts_Object().get(0).getTotal_price());
                             total_score = 0;
-                            is_no_score = false;
+                            has_score = false;
                             money_and_score = false;
                         }
                     } else {//总钱数为空或等于0（为空时，不显示¥）
@@ -354,12 +354,12 @@ public class SureOrderListActivity extends Activity {
                         if (!TextUtil.isNull(result.getList_Carts_Object().get(0).getTotal_score()) && !result.getList_Carts_Object().get(0).getTotal_score().equals("0")) {//总分数不为空，不等于0
                             tv_total_money.setText(getResources().getString(R.string.count_all_one) + getResources().getString(R.string.score) + result.getList_Carts_Object().get(0).getTotal_score());
                             total_score = Integer.valueOf(result.getList_Carts_Object().get(0).getTotal_score());
-                            is_no_score = true;
+                            has_score = true;
                             money_and_score = false;
                         } else {//总分数为空或等于0（分数为空时，不显示score）
                             tv_total_money.setText(getResources().getString(R.string.count_all)+ getResources().getString(R.string.product_price));
                             total_score = 0;
-                            is_no_score = false;
+                            has_score = false;
                             money_and_score = false;
                         }
                     }
