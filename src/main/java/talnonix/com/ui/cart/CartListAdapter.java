@@ -71,7 +71,7 @@ public class CartListAdapter extends BaseAdapter
 		public void getProductNumber(int number);
 		public void getProductTotalMoney(float total,float total_score);
 		public void getEditingStoreChildren(int store_position);
-		public void getGocountArray(String web_shop,String client_config,String position,Boolean falt,int store_position);
+		public void getGocountArray(String web_shop,String id,String position,Boolean falt,int store_position);
 	}
 	
 	
@@ -330,18 +330,18 @@ public class CartListAdapter extends BaseAdapter
 		/**
 		 * 根据店铺下的商品是否全部选中来设置店铺的选中图标
 		 */
-		Boolean is_true = false;
+		Boolean has_unchosen = false;
 		for(Choose_Type_Object cto_obj : list_choose_type.get(position))
 		{
 			if(!cto_obj.getFalt_choose_all_product())
 			{
-				is_true = true;
+				has_unchosen = true;
 			}
 		}
 		
 
 		
-		if(!is_true)
+		if(!has_unchosen)
 		{
 			viewHolder.iv_all_choose_store.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_choose));
 		}else
