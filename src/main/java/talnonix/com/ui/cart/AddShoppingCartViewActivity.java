@@ -529,7 +529,7 @@ private Boolean hasKey(Map<String, String> map, String keyname) {
 	Iterator<String> keys=map.keySet().iterator();
 	if(keys.hasNext())
 	{
-		String key=(String) keys.next();
+		String key=keys.next();
 		if(keyname.equals(key))
 		{
 			a=true;
