@@ -525,19 +525,19 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  */
 private Boolean hasKey(Map<String, String> map, String keyname) {
 
-	Boolean a=false;
+	Boolean is_first_key=false;
 	Iterator<String> keys=map.keySet().iterator();
 	if(keys.hasNext())
 	{
 		String key=keys.next();
 		if(keyname.equals(key))
 		{
-			a=true;
+			is_first_key=true;
 		}else{
-			a=false;
+			is_first_key=false;
 		}
 	}
-	return a;
+	return is_first_key;
 
 }
 
