@@ -658,8 +658,8 @@ public class CartNetworkData {
             // Without data the default object is returned with only its status set.
             if (hasKey(mapresultStr,"data")){
                 Map<String, Object> map_data = (Map<String, Object>) mapresultStr.get("data");
-                MapToBeanUtil<PayType_Object> list_Key = new MapToBeanUtil<>();
-                result_obj = list_Key.getJSON(map_data, PayType_Object.class);
+                MapToBeanUtil<PayType_Object> payType_ObjectToBean = new MapToBeanUtil<>();
+                result_obj = payType_ObjectToBean.getJSON(map_data, PayType_Object.class);
             }
             // Unboxes status, so a missing status throws NullPointerException.
             result_obj.setStatus_data((int)mapresultStr.get("status"));
