@@ -654,7 +654,7 @@ public class SureOrderListActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             initData();
         }
         if (resultCode == 1) {
