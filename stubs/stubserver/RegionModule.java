@@ -4,7 +4,7 @@ package stubserver;
 import java.util.HashMap;
 
 /**
- * 地区 (AddressNetworkData.getOrderListData)。regions 表每行: id, pid (上级 id, 省为 0), name。
+ * 地区 (AddressNetworkData.getCityData)。regions 表每行: id, pid (上级 id, 省为 0), name。
  */
 public class RegionModule {
 

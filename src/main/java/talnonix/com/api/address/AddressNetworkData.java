@@ -22,7 +22,7 @@ public class AddressNetworkData {
 	/**
 	 * 获取城市数据
 	 */
-	public List<CityObject> getOrderListData(int pid) {
+	public List<CityObject> getCityData(int pid) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("pid", pid);

@@ -148,7 +148,7 @@ public class ChooseCity {
             @Override
             public void run() {
                 if (CheckNet.checkNetWorkInfo(activity)) {
-                    List<CityObject> list = new AddressNetworkData().getOrderListData(pid);
+                    List<CityObject> list = new AddressNetworkData().getCityData(pid);
                     if (what == ZONESUCCESS) {
                         // 区县存入本地表，城市下拉列表（SeriesPop）按城市 id 读取
                         new CityChooseTable(activity).insert(list, pid);

@@ -309,7 +309,7 @@ public class AddressDetailActivity extends Activity{
 		new Thread(){
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(AddressDetailActivity.this)) {
-					result_province= new AddressNetworkData().getOrderListData(pid);
+					result_province= new AddressNetworkData().getCityData(pid);
 					// An empty top-level list is treated as a failure, so the picker never opens
 					// without provinces.
 					if(result_province.size()>0){
@@ -329,7 +329,7 @@ public class AddressDetailActivity extends Activity{
 				if (CheckNet.checkNetWorkInfo(AddressDetailActivity.this)) {
 					// City and region loads report success even on an empty list; the handler then
 					// skips the next level and clears its choice.
-					result_city= new AddressNetworkData().getOrderListData(pid_city);
+					result_city= new AddressNetworkData().getCityData(pid_city);
 					handler.obtainMessage(CITYSUCCESS,"").sendToTarget();
 				} else {
 					handler.obtainMessage(RESULTFAIL,getResources().getString(R.string.no_network)).sendToTarget();
@@ -341,7 +341,7 @@ public class AddressDetailActivity extends Activity{
 		new Thread(){
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(AddressDetailActivity.this)) {
-					result_region= new AddressNetworkData().getOrderListData(pid_region);
+					result_region= new AddressNetworkData().getCityData(pid_region);
 					handler.obtainMessage(REGIONSUCCESS,"").sendToTarget();
 				} else {
 					handler.obtainMessage(RESULTFAIL,getResources().getString(R.string.no_network)).sendToTarget();
