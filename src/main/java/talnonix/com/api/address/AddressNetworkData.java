@@ -121,11 +121,11 @@ public class AddressNetworkData {
 
 			if (hasKey(mapresultStr, "data")) {
 
-				List<Map<String, Object>> list_city = (List<Map<String, Object>>) mapresultStr
+				List<Map<String, Object>> list_address = (List<Map<String, Object>>) mapresultStr
 						.get("data");
 
 				list_mapall = (List<AddressObject>) new MapToBeanUtil<AddressObject>()
-						.getJSONs(list_city, AddressObject.class);
+						.getJSONs(list_address, AddressObject.class);
 			}
 
 		} catch (IOException e) {
