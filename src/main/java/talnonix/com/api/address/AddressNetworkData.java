@@ -43,7 +43,7 @@ public class AddressNetworkData {
 						.get("data");
 
 				// Here "data" is read directly as a list, with no nested "list" key.
-				list_mapall = (List<CityObject>) new MapToBeanUtil<CityObject>()
+				list_mapall = new MapToBeanUtil<CityObject>()
 						.getJSONs(list_city, CityObject.class);
 			}
 
@@ -90,7 +90,7 @@ public class AddressNetworkData {
 
 			// The whole reply map, not its "data" entry, is mapped onto the status bean. If the
 			// invoke returns null, that null is passed to getJSON.
-			mapall = (SaveAddressResultStatus) new MapToBeanUtil<SaveAddressResultStatus>()
+			mapall = new MapToBeanUtil<SaveAddressResultStatus>()
 					.getJSON(mapresultStr, SaveAddressResultStatus.class);
 
 		} catch (IOException e) {
@@ -124,7 +124,7 @@ public class AddressNetworkData {
 				List<Map<String, Object>> list_address = (List<Map<String, Object>>) mapresultStr
 						.get("data");
 
-				list_mapall = (List<AddressObject>) new MapToBeanUtil<AddressObject>()
+				list_mapall = new MapToBeanUtil<AddressObject>()
 						.getJSONs(list_address, AddressObject.class);
 			}
 
