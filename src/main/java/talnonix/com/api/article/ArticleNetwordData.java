@@ -70,7 +70,7 @@ public class ArticleNetwordData {
 				if (hasKey(dataMap, "list")) {
 
 					List<Map<String, Object>> list_map = (List<Map<String, Object>>) dataMap.get("list");
-					list_mapall = (List<ActicleListDataObject>) new MapToBeanUtil<ActicleListDataObject>()
+					list_mapall = new MapToBeanUtil<ActicleListDataObject>()
 							.getJSONs(list_map, ActicleListDataObject.class);
 
 				}
@@ -108,7 +108,7 @@ public class ArticleNetwordData {
 			if (hasKey(mapresultStr, "data")) {
 
 				Map<String, Object> dataMap = (Map<String, Object>) mapresultStr.get("data");
-				mapall = (ActicleDetailDataObject) new MapToBeanUtil<ActicleDetailDataObject>()
+				mapall = new MapToBeanUtil<ActicleDetailDataObject>()
 						.getJSON(dataMap, ActicleDetailDataObject.class);
 
 			}
@@ -143,7 +143,7 @@ public class ArticleNetwordData {
 			if (hasKey(mapresultStr, "data")) {
 
 				List<Map<String, Object>> dataMap = (List<Map<String, Object>>) mapresultStr.get("data");
-				list_mapall = (List<ArticleColumnDataObject>) new MapToBeanUtil<ArticleColumnDataObject>()
+				list_mapall = new MapToBeanUtil<ArticleColumnDataObject>()
 						.getJSONs(dataMap, ArticleColumnDataObject.class);
 
 			}
@@ -180,7 +180,7 @@ public class ArticleNetwordData {
 			if (hasKey(mapresultStr, "data")) {
 
 				List<Map<String, Object>> dataMap = (List<Map<String, Object>>) mapresultStr.get("data");
-				list_mapall = (List<ArticleCategoryObject>) new MapToBeanUtil<ArticleCategoryObject>()
+				list_mapall = new MapToBeanUtil<ArticleCategoryObject>()
 						.getJSONs(dataMap, ArticleCategoryObject.class);
 
 			}
@@ -215,7 +215,7 @@ public class ArticleNetwordData {
 			if (hasKey(mapresultStr, "data")) {
 
 				List<Map<String, Object>> dataMap = (List<Map<String, Object>>) mapresultStr.get("data");
-				list_mapall = (List<ArticlePoteObject>) new MapToBeanUtil<ArticlePoteObject>()
+				list_mapall = new MapToBeanUtil<ArticlePoteObject>()
 						.getJSONs(dataMap, ArticlePoteObject.class);
 
 			}
@@ -251,7 +251,7 @@ public class ArticleNetwordData {
 					"saveArticleComment", arguments);
 
 			// The full reply map is mapped, so the status fields are read from the top level.
-			list_mapall = (ResultStatusObject) new MapToBeanUtil<ResultStatusObject>()
+			list_mapall = new MapToBeanUtil<ResultStatusObject>()
 					.getJSON(mapresultStr, ResultStatusObject.class);
 
 		} catch (IOException e) {
@@ -284,7 +284,7 @@ public class ArticleNetwordData {
 			Map<String, Object> mapresultStr = (Map<String, Object>) client.invoke(
 					"saveArticleReplay", arguments);
 
-			list_mapall = (ResultStatusObject) new MapToBeanUtil<ResultStatusObject>()
+			list_mapall = new MapToBeanUtil<ResultStatusObject>()
 					.getJSON(mapresultStr, ResultStatusObject.class);
 
 		} catch (IOException e) {
@@ -326,7 +326,7 @@ public class ArticleNetwordData {
 				if (hasKey(dataMap, "list")) {
 
 					List<Map<String, Object>> list_map = (List<Map<String, Object>>) dataMap.get("list");
-					list_mapall = (List<ArticleCommentsObject>) new MapToBeanUtil<ArticleCommentsObject>()
+					list_mapall = new MapToBeanUtil<ArticleCommentsObject>()
 							.getJSONs(list_map, ArticleCommentsObject.class);
 
 					// attach each comment's replies to the matching bean
@@ -340,7 +340,7 @@ public class ArticleNetwordData {
 
 							List<Map<String, Object>> replay = (List<Map<String, Object>>) replay_map.get("replay");
 
-							List<ReplayObject> list_replay_map = (List<ReplayObject>) new MapToBeanUtil<ReplayObject>()
+							List<ReplayObject> list_replay_map = new MapToBeanUtil<ReplayObject>()
 									.getJSONs(replay, ReplayObject.class);
 
 							list_mapall.get(j).setReplay_obj(list_replay_map);
