@@ -158,7 +158,7 @@ public class OnePageNetworkData {
 
             if (hasKey(mapresultStr, "data")) {
                 Map<String, Object> dataMap = (Map<String, Object>) mapresultStr.get("data");
-                list_mapall = (PagesDetailObject) new MapToBeanUtil<PagesDetailObject>().getJSON(dataMap, PagesDetailObject.class);
+                list_mapall = new MapToBeanUtil<PagesDetailObject>().getJSON(dataMap, PagesDetailObject.class);
             }
         } catch (IOException e) {
             e.printStackTrace();
