@@ -246,7 +246,7 @@ public class PersonalInformationActivity extends Activity {
 
 	private void takePhoto() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(PersonalInformationActivity.this);
-		builder.setTitle(getResources().getString(R.string.choose)).setItems(new String[]{String.valueOf(getResources().getString(R.string.take_photo)), String.valueOf(getResources().getString(R.string.local_photo)), String.valueOf(getResources().getString(R.string.cannal))}, new DialogInterface.OnClickListener() {
+		builder.setTitle(getResources().getString(R.string.choose)).setItems(new String[]{getResources().getString(R.string.take_photo), getResources().getString(R.string.local_photo), getResources().getString(R.string.cannal)}, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 照相
@@ -543,7 +543,7 @@ public class PersonalInformationActivity extends Activity {
 					if (result.getList_imagepath() != null && result.getList_imagepath().size() > 0) {
 						// If the upload returns no image paths, no profile request is made and the
 						// new picture is never shown.
-						PersonalInformationActivity.this.initData(null, 0, (String) result.getList_imagepath().get(0));
+						PersonalInformationActivity.this.initData(null, 0, result.getList_imagepath().get(0));
 					}
 					break;
 				case SETLANGUAGESUCCESS:
