@@ -59,7 +59,7 @@ public class OnePagesListView_Adapter extends BaseAdapter {
         ViewHolder viewHolder = new ViewHolder();
 
         if (convertView == null) {
-            view = (View) LayoutInflater.from(mContext).inflate(R.layout.onepageslistview_item, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.onepageslistview_item, null);
 
             // 实例化组件
             viewHolder.iv_showImage = (ImageView) view.findViewById(R.id.iv_showImage);
