@@ -93,8 +93,7 @@ public class AddresManageActivity extends Activity {
 				public void remove(int position) {
 					// The position comes from the manage adapter and indexes list_address, so it
 					// is valid only until initData replaces that list.
-					final int temppositon = position;
-					myremove(temppositon);
+					myremove(position);
 				}
 				
 				@Override
@@ -173,8 +172,7 @@ public class AddresManageActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 										   int position, long id) {
-				final int positon = position;
-				myremove(positon);
+				myremove(position);
 				// Returning true consumes the long press, so no item click follows it.
 				return true;
 			}
