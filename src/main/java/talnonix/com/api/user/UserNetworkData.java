@@ -518,8 +518,8 @@ public class UserNetworkData {
         // pass String.valueOf(...), so a missing value arrives as "null" and returns false.
         boolean is_object = false;
         if (!TextUtil.isNull(str)) {
-            String isNull = (String) str.subSequence(0, 1);// 取首字符
-            if (isNull.equals("{")) {
+            String firstChar = (String) str.subSequence(0, 1);// 取首字符
+            if (firstChar.equals("{")) {
                 is_object = true;
             }
         }
