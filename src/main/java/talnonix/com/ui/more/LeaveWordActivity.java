@@ -80,32 +80,27 @@ public class LeaveWordActivity extends Activity{
 			public void onClick(View arg0) {
 				//验证数据
 				if (TextUtil.isNull(ed_name.getText().toString())) {
-					new UiUtil();
 					UiUtil.showToast(LeaveWordActivity.this, 
 							getResources().getString(R.string.please_input_name));
 					return;
 				}
 				if (TextUtil.isNull(ed_tel.getText().toString())) {
-					new UiUtil();
 					UiUtil.showToast(LeaveWordActivity.this,
 							getResources().getString(R.string.please_input_tel));
 					return;
 				}
 				if (TextUtil.isNull(ed_suggest.getText().toString())) {
-					new UiUtil();
 					UiUtil.showToast(LeaveWordActivity.this,
 							getResources().getString(R.string.please_input_your_suggest));
 					return;
 				}
 				if (!TextUtil.isMobileNO(ed_tel.getText().toString())) {
-					new UiUtil();
 					UiUtil.showToast(LeaveWordActivity.this,
 							getResources().getString(R.string.please_input_sure_tel));
 					return;
 				}
 				if (!TextUtil.isNull(ed_emails.getText().toString())) {
 					if (!TextUtil.isEmail(ed_emails.getText().toString())) {
-						new UiUtil();
 						UiUtil.showToast(LeaveWordActivity.this,
 								getResources().getString(R.string.please_input_sure_email));
 						return;

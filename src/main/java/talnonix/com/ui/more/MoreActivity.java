@@ -328,7 +328,6 @@ public class MoreActivity extends Activity {
 		btn_exitlogin.setVisibility(View.GONE);
 		tv_username.setText(getResources().getString(R.string.login_registrtion));
 
-		new UiUtil();
 		UiUtil.showToast(MoreActivity.this, getResources().getString(R.string.success_exit_login));
 	}
 
