@@ -217,11 +217,9 @@ public class AddShoppingCartViewActivity extends Activity {
 				break;
 			case 1:
 				if(result.getStatus() == 1){
-					new UiUtil();
 					UiUtil.showToast(AddShoppingCartViewActivity.this, getResources().getString(R.string.already_add_cart));
 					backResult();	
 				}else{
-					new UiUtil();
 					UiUtil.showToast(AddShoppingCartViewActivity.this, getResources().getString(R.string.no_add_cart));
 				}
 				break;
@@ -425,17 +423,14 @@ public class AddShoppingCartViewActivity extends Activity {
 					}
 
 				}else{
-					new UiUtil();
 					UiUtil.showToast(AddShoppingCartViewActivity.this, getResources().getString(R.string.edting_shopping_number));
 
 				}
 			}else{
-				new UiUtil();
 				UiUtil.showToast(AddShoppingCartViewActivity.this, getResources().getString(R.string.this_goods_only_num) + stock_num);
 
 			}
 		}else{
-			new UiUtil();
 			UiUtil.showToast(AddShoppingCartViewActivity.this,  getResources().getString(R.string.no_this_goods));
 
 		}

@@ -189,7 +189,6 @@ public class SureOrderListActivity extends Activity {
                         if (list_shipping_way != null
                                 && list_shipping_way.size() > 0) {
                             if (TextUtil.isNull(tv_EMSway.getText().toString())) {
-                                new UiUtil();
                                 UiUtil.showToast(SureOrderListActivity.this,
                                         getResources().getString(R.string.please_choose_EWS_way));
                                 return;
@@ -216,7 +215,6 @@ public class SureOrderListActivity extends Activity {
                             initSaveOrderData();
                         }
                     } else {
-                        new UiUtil();
                         UiUtil.showToast(SureOrderListActivity.this,
                                 getResources().getString(R.string.please_set_default_address));
                     }
@@ -412,7 +410,6 @@ public class SureOrderListActivity extends Activity {
                     ProgressDialogUtil.dismiss();
                     break;
                 case RESULTFAIL:// 请求失败，提示信息
-                    new UiUtil();
                     UiUtil.showToast(SureOrderListActivity.this, msg.obj.toString());
                     ProgressDialogUtil.dismiss();
                     break;
@@ -461,7 +458,6 @@ public class SureOrderListActivity extends Activity {
      */
     private void freightData() {
         if (resultAddressObj == null) {// 运费按收货地址算，先要有地址
-            new UiUtil();
             UiUtil.showToast(SureOrderListActivity.this,
                     getResources().getString(R.string.please_set_default_address));
             return;
@@ -613,13 +609,11 @@ public class SureOrderListActivity extends Activity {
                                 intent.putExtra("PartnerID", payType_object.getSeller_pid());
                                 startActivityForResult(intent,0);
                             } else {
-                                new UiUtil();
                                 UiUtil.showToast(SureOrderListActivity.this,
                                         getResources().getString(R.string.please_applypay));
                             }
 
                         } else {
-                            new UiUtil();
                             UiUtil.showToast(SureOrderListActivity.this,
                                     getResources().getString(R.string.please_applypay));
                         }
