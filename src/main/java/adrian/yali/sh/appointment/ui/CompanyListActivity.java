@@ -510,7 +510,7 @@ public class CompanyListActivity extends Activity implements
 
 					@Override
 					public void onFail(String errorInfo) {
-						Toast.makeText(CompanyListActivity.this, errorInfo, 0)
+						Toast.makeText(CompanyListActivity.this, errorInfo, Toast.LENGTH_SHORT)
 								.show();
 						ProgressDialogUtil.dismiss();
 					}
@@ -564,7 +564,7 @@ public class CompanyListActivity extends Activity implements
 		pull_refresh_view.onFooterRefreshComplete();
 		// A row count that is not a multiple of 20 is taken to mean the last page arrived, so the
 		// footer (load more) is hidden. Exactly 20, 40 or 0 rows keep the footer visible.
-		if (tempCompanyObjs.size() % 20 != 0) {
+		if (tempCompanyObjs.size() % pagesize != 0) {
 			pull_refresh_view.hideFooterView(true);
 			pull_refresh_view.mFooterView.setVisibility(View.GONE);
 		} else {
@@ -636,7 +636,7 @@ public class CompanyListActivity extends Activity implements
 						if (currIndex == 0) refreshMapView(); else refreshListView();
 						pull_refresh_view.onHeaderRefreshComplete();// 下拉刷新
 						pull_refresh_view.onFooterRefreshComplete();
-						Toast.makeText(CompanyListActivity.this, errorInfo, 0)
+						Toast.makeText(CompanyListActivity.this, errorInfo, Toast.LENGTH_SHORT)
 								.show();
 						ProgressDialogUtil.dismiss();
 					}
