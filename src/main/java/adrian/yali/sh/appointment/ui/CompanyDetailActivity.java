@@ -88,9 +88,8 @@ public class CompanyDetailActivity extends Activity implements PullToRefreshView
 	}
 
 	private void initData() {
-		// Uses the literal 20, which must stay equal to pagesize or the page number drifts; e.g.
-		// 40 rows give page 3.
-		int page = appointmentCompanyCommentObjs.size() / 20 + 1;
+		// The next page comes from the rows already held; e.g. 40 rows give page 3.
+		int page = appointmentCompanyCommentObjs.size() / pagesize + 1;
 		new AppointmentManager(this).getCommentList(new AppointmentManager.CommentListBack() {
 			@Override
 			public void onSuccess(List<AppointmentCompanyCommentObj> companyCommentObjs) {
