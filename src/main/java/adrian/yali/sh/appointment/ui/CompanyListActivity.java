@@ -38,7 +38,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.yundu.yundushanghui.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +193,7 @@ public class CompanyListActivity extends Activity implements
 						Intent intent = new Intent(CompanyListActivity.this,
 								CompanyDetailActivity.class);
 						intent.putExtra("company_detail",
-								(Serializable) tempCompanyObjs.get(position));
+								tempCompanyObjs.get(position));
 						startActivity(intent);
 					}
 				});

@@ -42,7 +42,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.yundu.yundushanghui.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,7 +216,7 @@ public class StoreListActivity extends Activity implements PullToRefreshView.OnF
 				Intent intent = new Intent(StoreListActivity.this,
 						StoreDetailActivity.class);
 				intent.putExtra("storeObj",
-						(Serializable) tempStoreObjs.get(position));
+						tempStoreObjs.get(position));
 				startActivity(intent);
 			}
 		});
