@@ -115,7 +115,7 @@ public class StoreManager {
 	/**
 	 * 店铺 获取店铺详情
 	 */
-	public void getCompanyDetail(StoreDetailBack storeDetailBack, final int id) {
+	public void getStoreDetail(StoreDetailBack storeDetailBack, final int id) {
 		this.storeDetailBack = storeDetailBack;
 		new Thread() {
 			@Override
