@@ -20,20 +20,20 @@ import java.util.List;
 public class CommentListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<AppointmentCompanyCommentObj> list_company;
+	private List<AppointmentCompanyCommentObj> list_comment;
 
-	public CommentListAdapter(Context context, List<AppointmentCompanyCommentObj> list_company) {
+	public CommentListAdapter(Context context, List<AppointmentCompanyCommentObj> list_comment) {
 		this.mContext = context;
-		this.list_company = list_company;
+		this.list_comment = list_comment;
 	}
 
-	public void setData(List<AppointmentCompanyCommentObj> list_company) {
-		this.list_company = list_company;
+	public void setData(List<AppointmentCompanyCommentObj> list_comment) {
+		this.list_comment = list_comment;
 	}
 
 	@Override
 	public int getCount() {
-		return list_company.size();
+		return list_comment.size();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CommentListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		AppointmentCompanyCommentObj obj = list_company.get(position);
+		AppointmentCompanyCommentObj obj = list_comment.get(position);
 
 		viewHolder.tv_time.setText(obj.getAddtime());
 		viewHolder.tv_content.setText(obj.getAssess());
