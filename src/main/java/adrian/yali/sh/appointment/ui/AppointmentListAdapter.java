@@ -25,23 +25,23 @@ import talnonix.com.common.util.TextUtil;
 public class AppointmentListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<AppointmentObj> list_company;
+	private List<AppointmentObj> list_appointment;
 
-	public AppointmentListAdapter(Context context, List<AppointmentObj> list_company) {
+	public AppointmentListAdapter(Context context, List<AppointmentObj> list_appointment) {
 		this.mContext = context;
-		this.list_company = list_company;
+		this.list_appointment = list_appointment;
 	}
 
 	/**
 	 * Only swaps the reference; callers still need notifyDataSetChanged to redraw.
 	 */
-	public void setData(List<AppointmentObj> list_company) {
-		this.list_company = list_company;
+	public void setData(List<AppointmentObj> list_appointment) {
+		this.list_appointment = list_appointment;
 	}
 
 	@Override
 	public int getCount() {
-		return list_company.size();
+		return list_appointment.size();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		AppointmentObj obj = list_company.get(position);
+		AppointmentObj obj = list_appointment.get(position);
 
 		// An empty or null picture hides the image; the else branch is needed so a recycled row
 		// does not keep a previous item's picture.
