@@ -26,7 +26,7 @@ public class AppointmentCommentActivity extends Activity {
 	private RatingBar ratingBar;
 	private EditText etRemark;
 	private Button btnSubmit;
-	private String id,start,content;
+	private String id,star,content;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class AppointmentCommentActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// The float rating is sent as text, so 4 stars goes out as "4.0".
-				start = ratingBar.getRating()+"";
+				star = ratingBar.getRating()+"";
 				content = etRemark.getText().toString();
 				submit();
 			}
@@ -81,6 +81,6 @@ public class AppointmentCommentActivity extends Activity {
 				ProgressDialogUtil.dismiss();
 				Toast.makeText(AppointmentCommentActivity.this, ""+errorInfo, Toast.LENGTH_SHORT).show();
 			}
-		}, Integer.parseInt(id), start, content);
+		}, Integer.parseInt(id), star, content);
 	}
 }
