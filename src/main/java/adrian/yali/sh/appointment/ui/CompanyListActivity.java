@@ -585,10 +585,10 @@ public class CompanyListActivity extends Activity implements
 
 					@Override
 					public void onSuccess(
-							List<AppointmentCompanySeriesObj> companyObjs) {
+							List<AppointmentCompanySeriesObj> companySeriesObjs) {
 						// The series list is stored for the series popup. If the popup is opened
 						// before this arrives, it receives null.
-						compnaySeriesObj = companyObjs;
+						compnaySeriesObj = companySeriesObjs;
 					}
 
 					@Override

@@ -124,17 +124,17 @@ public class SeriesPop {
 				// The distance labels are matched by text, so they must differ from every city
 				// name.
 				if((citys.size()>0&&position>=citys.size())||citys.size()<=0){
-					String seriesId=series.get(position);
-					if(seriesId.equals(nearly)){
-						selectItemLiner.selectCity(seriesId, 0);
-					}else if(seriesId.equals(km_1)){
-						selectItemLiner.selectCity(seriesId, 1);
-					}else if(seriesId.equals(km_2)){
-						selectItemLiner.selectCity(seriesId, 2);
-					}else if(seriesId.equals(km_5)){
-						selectItemLiner.selectCity(seriesId, 5);
-					}else if(seriesId.equals(km_10)){
-						selectItemLiner.selectCity(seriesId, 10);
+					String distance=series.get(position);
+					if(distance.equals(nearly)){
+						selectItemLiner.selectCity(distance, 0);
+					}else if(distance.equals(km_1)){
+						selectItemLiner.selectCity(distance, 1);
+					}else if(distance.equals(km_2)){
+						selectItemLiner.selectCity(distance, 2);
+					}else if(distance.equals(km_5)){
+						selectItemLiner.selectCity(distance, 5);
+					}else if(distance.equals(km_10)){
+						selectItemLiner.selectCity(distance, 10);
 					}
 				}
 				
@@ -146,19 +146,19 @@ public class SeriesPop {
 	}
 
 	public void initSeriesPop(SelectItemLinser selectItemLinser, View v,
-			List<AppointmentCompanySeriesObj> companyObjs) {
+			List<AppointmentCompanySeriesObj> companySeriesObjs) {
 		selectItemLiner = selectItemLinser;
 		initPop();
 
-		if (companyObjs != null) {
-			refreshSeries(companyObjs);
+		if (companySeriesObjs != null) {
+			refreshSeries(companySeriesObjs);
 		}else {
 			// Loads asynchronously; the list starts empty and refreshSeries fills the adapter when
 			// the callback arrives.
 			seriesData();
 		}
 
-		if (companyObjs == null) {
+		if (companySeriesObjs == null) {
 			series = new ArrayList<String>();
 		}
 		seriesAdapter.setData(series);
@@ -253,8 +253,8 @@ public class SeriesPop {
 				.getCompanySeriesList(new AppointmentManager.CompanySeriesBack() {
 					@Override
 					public void onSuccess(
-							List<AppointmentCompanySeriesObj> companyObjs) {
-						refreshSeries(companyObjs);
+							List<AppointmentCompanySeriesObj> companySeriesObjs) {
+						refreshSeries(companySeriesObjs);
 					}
 
 					@Override
@@ -267,8 +267,8 @@ public class SeriesPop {
 	/**
 	 * A null result is treated as an empty list, leaving just the title row.
 	 */
-	private void refreshSeries(List<AppointmentCompanySeriesObj> companyObjs) {
-		seriesObjs = companyObjs;
+	private void refreshSeries(List<AppointmentCompanySeriesObj> companySeriesObjs) {
+		seriesObjs = companySeriesObjs;
 		if (seriesObjs == null) {
 			seriesObjs = new ArrayList<AppointmentCompanySeriesObj>();
 		}
