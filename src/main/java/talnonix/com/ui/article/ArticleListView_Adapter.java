@@ -76,31 +76,31 @@ public class ArticleListView_Adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ActicleListDataObject productlist_obj = list_article.get(position);
+		ActicleListDataObject article_obj = list_article.get(position);
 		// The mobile thumbnail is preferred whenever it is present; the plain thumbnail is used
 		// only when it is the only one. The first two branches do the same thing.
-		if (!TextUtil.isNull(productlist_obj.getMobile_thumb())
-				&& !TextUtil.isNull(productlist_obj.getThumb())) {
+		if (!TextUtil.isNull(article_obj.getMobile_thumb())
+				&& !TextUtil.isNull(article_obj.getThumb())) {
 			viewHolder.iv_showImage.setVisibility(View.VISIBLE);
 			ImageManager2.from(mContext).displayImage(
 					viewHolder.iv_showImage,
 					CommonUtil.getInstance().getImageUrlString(
-							productlist_obj.getMobile_thumb()), 0,
+							article_obj.getMobile_thumb()), 0,
 					Boolean.valueOf(false), 0, 0);
-		} else if (!TextUtil.isNull(productlist_obj.getMobile_thumb())) {
+		} else if (!TextUtil.isNull(article_obj.getMobile_thumb())) {
 			viewHolder.iv_showImage.setVisibility(View.VISIBLE);
 			ImageManager2.from(mContext).displayImage(
 					viewHolder.iv_showImage,
 					CommonUtil.getInstance().getImageUrlString(
-							productlist_obj.getMobile_thumb()), 0,
+							article_obj.getMobile_thumb()), 0,
 					Boolean.valueOf(false), 0, 0);
 
-		} else if (!TextUtil.isNull(productlist_obj.getThumb())) {
+		} else if (!TextUtil.isNull(article_obj.getThumb())) {
 			viewHolder.iv_showImage.setVisibility(View.VISIBLE);
 			ImageManager2.from(mContext).displayImage(
 					viewHolder.iv_showImage,
 					CommonUtil.getInstance().getImageUrlString(
-							productlist_obj.getThumb()), 0,
+							article_obj.getThumb()), 0,
 					Boolean.valueOf(false), 0, 0);
 		} else {
 			viewHolder.iv_showImage.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ArticleListView_Adapter extends BaseAdapter {
 
 		// Parsed twice, so HTML that was escaped in the summary is decoded first and its tags are
 		// stripped on the second pass.
-		String tempString = Html.fromHtml(productlist_obj.getShort_content())
+		String tempString = Html.fromHtml(article_obj.getShort_content())
 				.toString();
 		String second_title = Html.fromHtml(tempString).toString();
 
@@ -117,13 +117,13 @@ public class ArticleListView_Adapter extends BaseAdapter {
 			viewHolder.tv_title.setVisibility(View.VISIBLE);
 			viewHolder.tv_second_title.setVisibility(View.VISIBLE);
 			viewHolder.tv_only_title.setVisibility(View.GONE);
-			viewHolder.tv_title.setText(productlist_obj.getTitle());
+			viewHolder.tv_title.setText(article_obj.getTitle());
 			viewHolder.tv_second_title.setText(second_title);
 		} else {
 			viewHolder.tv_title.setVisibility(View.GONE);
 			viewHolder.tv_second_title.setVisibility(View.GONE);
 			viewHolder.tv_only_title.setVisibility(View.VISIBLE);
-			viewHolder.tv_only_title.setText(productlist_obj.getTitle());
+			viewHolder.tv_only_title.setText(article_obj.getTitle());
 		}
 
 		return view;
